@@ -1,0 +1,347 @@
+package com.free.voice.translator.fragment.translate;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.R;
+import com.free.ads.AdManager;
+import com.free.ads.fragment.AdFragment;
+import com.free.base.BaseFragment;
+import com.free.base.permission.PermissionUtils;
+import com.free.voice.translator.app.TranslationManager;
+import com.free.voice.translator.bubble.AccessibilityHelper;
+import com.free.voice.translator.bubble.MonitorAccessibilityService;
+import com.free.voice.translator.bubble.view.ball.FloatBallManager;
+import com.free.voice.translator.data.bean.LanguageBean;
+import com.free.voice.translator.event.ShowFloatBallEvent;
+import com.free.voice.translator.crash.ExceptionFactory;
+import com.free.voice.translator.iap.Analytics;
+import com.free.voice.translator.iap.IapActivity;
+import com.free.voice.translator.iap.IapIntroView;
+import com.free.voice.translator.iap.PurchaseHelper;
+import com.free.voice.translator.prefs.AppPrefs;
+import com.free.voice.translator.service.BackgroundService;
+import com.free.voice.translator.ui.activity.AccessibilityServiceActivity;
+import com.free.voice.translator.ui.activity.BubbleActionRequireActivity;
+import com.free.voice.translator.ui.activity.BubbleTutorialActivity;
+import com.free.voice.translator.ui.activity.ClipboardTutorialActivity;
+import com.free.voice.translator.ui.activity.LanguageActivity;
+import com.free.voice.translator.ui.activity.SettingsActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen: bubble toggle, clipboard background switch, source and target language pickers, and
+ * a bottom ad.
+ */
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
+    private SwitchCompat backgroundSwitch;
+    private View floatBallView;
+    private TextView floatBallStatusText;
+    private FrameLayout adContainer;
+    private ProgressBar progressBar;
+    private TextView sourceLanguageText;
+    private TextView targetLanguageText;
+    private View proButton;
+    private IapIntroView iapIntroView;
+
+    /**
+     * replace swaps out any earlier ad fragment in the container, so recreating the view does not
+     * stack ads.
+     */
+    private void showBottomAd() {
+        FragmentUtils.replace(getChildFragmentManager(), AdFragment.newInstance(AdManager.getInstance().getAdType(), 0, "trans_bottom", 1), 2131231107);
+    }
+
+    /**
+     * Turns the bubble on automatically only when the preference and both permissions all hold.
+     * The displayed state is refreshed either way.
+     */
+    private void enableBubbleIfPermitted() {
+        boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
+        boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
+        boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+        if (isEnableFloatBallTranslation && accessibilitySettingsOn && canDrawOverlay) {
+            MonitorAccessibilityService.showFloatBall(getContext());
+            Analytics.logEvent("app_enter_bubble_page_auto_on");
+        }
+        refreshBubbleState();
+    }
+
+    /**
+     * canDrawOverlay is only logged here; onFloatBallToggle checks both permissions before calling
+     * this. The ball is hidden only when it is both enabled in preferences and already showing;
+     * every other combination shows it.
+     */
+    private void toggleBubble() {
+        boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+        boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
+        boolean showFloatBall = FloatBallManager.getInstance().isShowFloatBall();
+        StringBuilder sb = new StringBuilder();
+        sb.append("checkDrawOverlayPermission = ");
+        sb.append(canDrawOverlay);
+        sb.append(" showFloatBall = ");
+        sb.append(showFloatBall);
+        f.c.a.f_2.d(sb.toString());
+        String str = "app_enter_bubble_on";
+        if (!isEnableFloatBallTranslation || !showFloatBall) {
+            MonitorAccessibilityService.showFloatBall(getContext());
+        } else {
+            MonitorAccessibilityService.hideFloatBall(getContext());
+            str = "app_enter_bubble_off";
+        }
+        Analytics.logEvent(str);
+    }
+
+    /**
+     * Does nothing once detached. The bubble counts as on only when the preference, the
+     * accessibility setting and the visible ball all agree; any one false shows the off state.
+     */
+    private void refreshBubbleState() {
+        if (isAdded()) {
+            boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
+            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
+            boolean showFloatBall = FloatBallManager.getInstance().isShowFloatBall();
+            String str = "enableFloatBallTranslation = ";
+            StringBuilder sb = new StringBuilder();
+            sb.append(str);
+            sb.append(isEnableFloatBallTranslation);
+            sb.append(" accessibilitySettingsOn = ");
+            sb.append(accessibilitySettingsOn);
+            sb.append(" showFloatBall = ");
+            sb.append(showFloatBall);
+            f.c.a.f_2.d(sb.toString());
+            if (!isEnableFloatBallTranslation || !accessibilitySettingsOn || !showFloatBall) {
+                this.floatBallView.setSelected(false);
+                this.floatBallStatusText.setText(2131624013);
+            } else {
+                this.floatBallView.setSelected(true);
+                this.floatBallStatusText.setText(2131624014);
+            }
+            // A null language leaves its label showing the previous text.
+            LanguageBean sourceLanguage = TranslationManager.getInstance().getSourceLanguage();
+            if (sourceLanguage != null) {
+                this.sourceLanguageText.setText(sourceLanguage.getName());
+            }
+            LanguageBean targetLanguage = TranslationManager.getInstance().getTargetLanguage();
+            if (targetLanguage != null) {
+                this.targetLanguageText.setText(targetLanguage.getName());
+            }
+        }
+    }
+
+    /**
+     * Order matters: the first-run guide takes precedence over missing permissions. The bubble
+     * toggles only when both permissions are granted, and the state is refreshed on every path.
+     */
+    public void onFloatBallToggle() {
+        if (isAdded()) {
+            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
+            boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+            if (!AppPrefs.isBubblePermissionGuide()) {
+                AccessibilityServiceActivity.start(getContext());
+            } else if (!accessibilitySettingsOn || !canDrawOverlay) {
+                BubbleActionRequireActivity.start(getContext());
+            } else {
+                toggleBubble();
+            }
+            refreshBubbleState();
+        }
+    }
+
+    /**
+     * 60001 opens the picker for the source language, and any other code for the target. A null
+     * language throws inside the try and is reported rather than crashing.
+     */
+    public void openLanguageChooser(int requestCode) {
+        try {
+            LanguageBean sourceLanguage = TranslationManager.getInstance().getSourceLanguage();
+            LanguageBean targetLanguage = TranslationManager.getInstance().getTargetLanguage();
+            LanguageActivity.startForResult(this, requestCode, requestCode == 60001 ? sourceLanguage.getCode() : targetLanguage.getCode());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(ExceptionFactory.create(HomeFragment.class.getName() + "/startLanguageChooseActivity"));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        StringBuilder sb = new StringBuilder();
+        sb.append("requestCode = ");
+        sb.append(requestCode);
+        sb.append(" resultCode = ");
+        sb.append(resultCode);
+        sb.append(" data = ");
+        sb.append(data);
+        f.c.a.f_2.d(sb.toString());
+        if (requestCode != 60001) {
+            if (requestCode != 60002) {
+                return;
+            }
+            if (resultCode == -1) {
+                LanguageBean languageBean = (LanguageBean) data.getParcelableExtra("key_language_bean");
+                if (languageBean != null) {
+                    TranslationManager.getInstance().setTargetLanguage(languageBean);
+                } else {
+                    return;
+                }
+            } else {
+                return;
+            }
+        } else if (resultCode == -1) {
+            LanguageBean languageBean2 = (LanguageBean) data.getParcelableExtra("key_language_bean");
+            if (languageBean2 != null) {
+                TranslationManager.getInstance().setSourceLanguage(languageBean2);
+            } else {
+                return;
+            }
+        } else {
+            return;
+        }
+        refreshBubbleState();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The two language cases break out to openLanguageChooser and every other case returns
+        // inside the switch, so requestCode is always assigned when it is used.
+        int requestCode;
+        switch (view.getId()) {
+            case 2131230905:
+                if (isAdded()) {
+                    SettingsActivity.start(getContext());
+                    return;
+                }
+                return;
+            case 2131230906:
+                onFloatBallToggle();
+                return;
+            case 2131230962:
+                if (isAdded()) {
+                    Analytics.logEvent("app_enter_bubble_tutorial_from_btn");
+                    BubbleTutorialActivity.start(getContext());
+                    return;
+                }
+                return;
+            case 2131230963:
+                if (isAdded() && getContext() != null) {
+                    IapActivity.start(getContext());
+                    return;
+                }
+                return;
+            default:
+                return;
+            case 2131231440:
+                requestCode = 60001;
+                break;
+            case 2131231457:
+                requestCode = 60002;
+                break;
+            case 2131231430:
+                if (isAdded()) {
+                    ClipboardTutorialActivity.start(getContext());
+                    return;
+                }
+                return;
+        }
+        openLanguageChooser(requestCode);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(2131427459, viewGroup, false);
+        view.findViewById(2131230905).setOnClickListener(this);
+        view.findViewById(2131231430).setOnClickListener(this);
+        view.findViewById(2131230962).setOnClickListener(this);
+        this.floatBallStatusText = (TextView) view.findViewById(2131231429);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.proButton = view.findViewById(2131230963);
+        this.proButton.setOnClickListener(this);
+        this.iapIntroView = (IapIntroView) view.findViewById(2131231109);
+        view.findViewById(2131231440).setOnClickListener(this);
+        this.sourceLanguageText = (TextView) view.findViewById(2131231439);
+        view.findViewById(2131231457).setOnClickListener(this);
+        this.targetLanguageText = (TextView) view.findViewById(2131231456);
+        this.adContainer = (FrameLayout) view.findViewById(2131230904);
+        this.floatBallView = view.findViewById(2131230906);
+        this.floatBallView.setOnClickListener(this);
+        // The listener is attached before setChecked. Restoring a saved "on" therefore fires it
+        // once, re-saving the preference and starting BackgroundService on every view creation. A
+        // saved "off" causes no change and does not fire.
+        this.backgroundSwitch = (SwitchCompat) view.findViewById(2131231357);
+        this.backgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                f.c.a.f_2.d("isChecked = " + z);
+                // Switching off only saves the preference; nothing here stops BackgroundService.
+                AppPrefs.setEnableClipboardTranslation(z);
+                if (z) {
+                    BackgroundService.start(HomeFragment.this.getContext());
+                }
+            }
+        });
+        this.backgroundSwitch.setChecked(AppPrefs.isEnableClipboardTranslation());
+        // Paired with EventBus.c().o(this) in onDestroyView, so both follow the view lifecycle
+        // rather than the fragment's.
+        EventBus.c().m(this);
+        showBottomAd();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.c().o(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShowFloatBallEvent showFloatBallEvent) {
+        f.c.a.f_2.d("ShowFloatBallEvent");
+        // Ignored once the fragment is detached.
+        if (isAdded()) {
+            refreshBubbleState();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // An error state sends the user to BubbleActionRequireActivity and skips the auto-enable
+        // for this resume.
+        boolean ballOnErrorState = FloatBallManager.getInstance().isBallOnErrorState();
+        f.c.a.f_2.d("ballOnErrorState = " + ballOnErrorState);
+        if (ballOnErrorState) {
+            BubbleActionRequireActivity.start(getContext());
+        } else {
+            enableBubbleIfPermitted();
+        }
+        // Subscription state is re-read on every resume rather than cached, so the pro button and
+        // intro view follow its current value.
+        if (isAdded()) {
+            this.proButton.setSelected(PurchaseHelper.isSubscriptionValid());
+            this.iapIntroView.refreshVisibility();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z && isAdded()) {
+            refreshBubbleState();
+        }
+    }
+}

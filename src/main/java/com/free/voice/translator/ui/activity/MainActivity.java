@@ -1,0 +1,534 @@
+package com.free.voice.translator.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseData;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.PurchaseState;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.facebook.ads.R;
+import com.flyco.tablayout.CommonTabLayout;
+import com.free.base.BaseActivity;
+import com.free.base.BaseFragment;
+import com.free.base.helper.ShareUtils;
+import com.free.base.helper.dialog.RateDialog;
+import com.free.voice.translator.app.TranslationManager;
+import com.free.voice.translator.data.entity.TabEntity;
+import com.free.voice.translator.data.record.TranslationRecord;
+import com.free.voice.translator.fragment.translate.ConversationFragment;
+import com.free.voice.translator.fragment.translate.HistoryFragment;
+import com.free.voice.translator.fragment.translate.HomeFragment;
+import com.free.voice.translator.fragment.translate.TranslateFragment;
+import com.free.voice.translator.fragment.translate.TranslateFragment3;
+import com.free.voice.translator.fragment.translate.TranslationTabsFragment;
+import com.free.voice.translator.iap.Analytics;
+import com.free.voice.translator.iap.BillingConstants;
+import com.free.voice.translator.iap.IapActivity;
+import com.free.voice.translator.iap.PurchaseHelper;
+import com.free.voice.translator.prefs.AppPrefs;
+
+import common.log.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gotev.speech.Speech;
+import net.gotev.speech.SpeechDelegate;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import permissions.dispatcher.PermissionRequest;
+
+/**
+ * Host screen with five tabs over a ViewPager; tab i always matches page i. It also refreshes the
+ * stored subscription and runs the camera permission flow.
+ */
+public class MainActivity extends BaseActivity implements SpeechDelegate, HistoryFragment.OnHistoryFragmentListener, BillingProcessor.IBillingHandler {
+    /**
+     * The titles, both icon arrays and the fragments list must keep the same length and order,
+     * because initViews reads them at the same index.
+     */
+    private String[] tabTitles = new String[]{
+            Utils.getApp().getString(2131624416),
+            Utils.getApp().getString(2131624418),
+            Utils.getApp().getString(2131624414),
+            Utils.getApp().getString(2131624418),
+            Utils.getApp().getString(2131624417)
+    };
+    private int[] tabIconsSelected = new int[]{
+            2131165588,
+            2131165584,
+            2131165594,
+            2131165590,
+            2131165586
+    };
+    private int[] tabIconsUnselected = new int[]{
+            2131165589,
+            2131165585,
+            2131165595,
+            2131165591,
+            2131165587
+    };
+    /**
+     * Index 2 must be a TranslateFragment3 and index 3 a ConversationFragment. onRecordClick and
+     * the keyboard listener cast these entries by position.
+     */
+    private ArrayList<BaseFragment> fragments = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private int selectedTab;
+    /**
+     * This is the page to fall back to. It is never 1, because tab 1 opens a separate screen or
+     * the purchase flow instead of staying on the tab.
+     */
+    private int defaultPage;
+    private CommonTabLayout tabLayout;
+    private ViewPager viewPager;
+    private BillingProcessor billingProcessor;
+    /**
+     * -1 means the launching intent asked for no particular page.
+     */
+    private int pendingFragmentIndex;
+
+    public MainActivity() {
+        super(2131427376);
+    }
+
+    /**
+     * A non-activity context needs NEW_TASK to start an activity.
+     */
+    public static void start(Context context) {
+        Intent starter = new Intent(context, MainActivity.class);
+        if (!(context instanceof Activity))
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        starter.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        context.startActivity(starter);
+    }
+
+    /**
+     * The volume keys change the music stream with the system volume UI shown. The key event is
+     * still passed on to super.onKeyDown.
+     */
+    private void decreaseVolume() {
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+    }
+
+    private void increaseVolume() {
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+    }
+
+    /**
+     * The requested page is applied in onResume after the jump to defaultPage.
+     */
+    public static void start(Context context, int fragmentIndex) {
+        Intent starter = new Intent(context, MainActivity.class);
+        if (!(context instanceof Activity))
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        starter.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        starter.putExtra("bundle_key_fragment_index", fragmentIndex);
+        context.startActivity(starter);
+    }
+
+    /**
+     * The menu is rebuilt only while the activity is resumed.
+     */
+    private void refreshOptionsMenu() {
+        if (resumed) {
+            invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        pendingFragmentIndex = getIntent().getIntExtra("bundle_key_fragment_index", -1);
+
+        // Initialized here because onDestroy later calls Speech.getInstance().
+        Speech.init(getApplicationContext(), getPackageName());
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        fragments.add(new TranslationTabsFragment());
+        fragments.add(new TranslateFragment());
+        fragments.add(new TranslateFragment3());
+        fragments.add(new ConversationFragment());
+        fragments.add(new HomeFragment());
+
+        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], tabIconsUnselected[i], tabIconsSelected[i]));
+        }
+        tabLayout.setTabData(tabEntities);
+        // The adapter reads the fragments list, so the list must be filled before this line.
+        viewPager.setAdapter(new MainPagerAdapter(u()));
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+            @Override
+            public void b(int position) {
+                // Selecting tab 1 leaves defaultPage untouched, so cancelling a permission dialog
+                // returns to the last non-camera tab.
+                selectedTab = position;
+                if (viewPager.getCurrentItem() != position)
+                    viewPager.setCurrentItem(position, true);
+
+                // The camera tab is only for purchased users, except in debug builds
+                if (position == 1) {
+                    if (!PurchaseHelper.isPurchased() && !AppUtils.isAppDebug()) {
+                        Analytics.logEvent("app_enter_camera_deny");
+                        IapActivity.start2(MainActivity.this);
+                    } else {
+                        CameraPermissions.openCameraWithCheck(MainActivity.this);
+                    }
+                } else {
+                    defaultPage = position;
+                }
+            }
+
+            @Override
+            public void a(int position) {
+            }
+        });
+
+        // With five pages, a limit of 4 keeps every page's fragment alive. The index-based lookups
+        // then find attached fragments.
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.addOnPageChangeListener(new ViewPager.i() {
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void d(int position) {
+                Logger.d("onPageSelected position = " + position + " commonTabLayout.getCurrentTab = " + tabLayout.getCurrentTab());
+                // The guard stops the pager and the tab layout from updating each other in a loop.
+                if (tabLayout.getCurrentTab() != position) {
+                    tabLayout.setCurrentTab(position);
+                }
+                // Pages outside 0..4 log no event.
+                String event = "";
+                if (position == 0) {
+                    event = "app_enter_history";
+                } else if (position == 1) {
+                    event = "app_enter_camera";
+                } else if (position == 2) {
+                    event = "app_enter_translation";
+                } else if (position == 3) {
+                    event = "app_enter_conversation";
+                } else if (position == 4) {
+                    event = "app_enter_bubble";
+                } else {
+                    return;
+                }
+                Analytics.logEvent(event);
+            }
+
+            @Override
+            public void c(int state) {
+            }
+        });
+
+        // The first onResume moves the pager to page 2.
+        defaultPage = 2;
+    }
+
+    @Override
+    public void c() {
+        Logger.d("onPurchaseHistoryRestored");
+    }
+
+    /**
+     * Saves the first owned subscription, or clears the stored one when none is owned. Only the
+     * first entry of the list is used.
+     */
+    @Override
+    public void f() {
+        Logger.d("onBillingInitialized");
+        if (billingProcessor.y()) {
+            billingProcessor.D();
+            List<TransactionDetails> purchases = PurchaseHelper.getSubscriptionList(billingProcessor);
+            if (!purchases.isEmpty()) {
+                TransactionDetails subscriptionTransactionDetails = purchases.get(0);
+                if (subscriptionTransactionDetails != null) {
+                    PurchaseInfo purchaseInfo = subscriptionTransactionDetails.e;
+                    if (purchaseInfo != null) {
+                        PurchaseData purchaseData = purchaseInfo.c;
+                        if (purchaseData != null) {
+                            PurchaseState purchaseState = purchaseData.e;
+                            String subscriptionProductId = purchaseData.c;
+                            Logger.d("subscriptionProductId = " + subscriptionProductId
+                                    + "\npurchaseState = " + purchaseState
+                                    + "\nsubscriptionTransactionDetails = " + JSON.toJSONString(subscriptionTransactionDetails));
+                            PurchaseHelper.saveSubscription(subscriptionProductId, subscriptionTransactionDetails);
+                        }
+                    }
+                }
+            } else {
+                PurchaseHelper.clearSubscription();
+            }
+            refreshOptionsMenu();
+        }
+    }
+
+    @Override
+    public void j(String productId, TransactionDetails details) {
+        Logger.d("onProductPurchased productId = " + productId + " transactionDetails = " + details);
+    }
+
+    @Override
+    public void g(String error) {
+    }
+
+    @Override
+    public void h(float percent) {
+    }
+
+    @Override
+    public void m(int errorCode, Throwable error) {
+        Logger.d("onBillingError errorCode = " + errorCode + " throwable = " + error);
+    }
+
+    /**
+     * A history tap switches to page 2 and hands the record to that fragment. Cast or lookup
+     * failures are logged.
+     */
+    @Override
+    public void onRecordClick(TranslationRecord record) {
+        if (record != null) {
+            try {
+                viewPager.setCurrentItem(2);
+                TranslateFragment3 fragment = (TranslateFragment3) fragments.get(2);
+                fragment.setRecord(record);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    void openCamera() {
+        CameraTranslateActivity.launch(this);
+    }
+
+    /**
+     * Declining cancels the request and moves the pager back to defaultPage.
+     */
+    void showRationaleDialog(final PermissionRequest request) {
+        Spanned spanned = Html.fromHtml(getString(2131624036, AppUtils.getAppName()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.g(spanned.toString());
+        builder.j(2131624023, new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                request.a();
+            }
+        });
+        builder.h(2131624024, new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                request.cancel();
+                viewPager.setCurrentItem(defaultPage);
+            }
+        });
+        builder.n();
+    }
+
+    void showPermissionDeniedDialog() {
+        Spanned spanned = Html.fromHtml(getString(2131624035));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.g(spanned.toString());
+        builder.j(2131624324, new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                PermissionUtils.launchAppDetailsSettings();
+            }
+        });
+        builder.h(2131624061, new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                viewPager.setCurrentItem(defaultPage);
+            }
+        });
+        builder.n();
+    }
+
+    void showPermissionDeniedToast() {
+        ToastUtils.showShort(2131624034, AppUtils.getAppName());
+    }
+
+    @Override
+    public void o(List<String> bestResults) {
+        Log.i("dev", "results = " + bestResults);
+    }
+
+    /**
+     * The rate dialog replaces exiting when the record count is above 5 and even, and ShareUtils
+     * allows it. For example, 6 and 8 show the dialog, while 5 and 7 exit.
+     */
+    @Override
+    public void onBackPressed() {
+        long count = AppPrefs.getTranslationRecordCount();
+        if (count > 5 && count % 2L == 0 && ShareUtils.canShowRateDialog()) {
+            RateDialog dialog = RateDialog.newInstance();
+            dialog.show(u(), "rate_dialog_tag");
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The EventBus registration here is undone in onDestroy. If BillingProcessor.x(this) is false,
+     * billingProcessor stays null and no billing callbacks arrive.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().m(this);
+        if (BillingProcessor.x(this)) {
+            billingProcessor = BillingProcessor.F(this, BillingConstants.BILLING_KEY, this);
+            Logger.d("start init billingProcessor");
+            billingProcessor.w();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        KeyboardUtils.hideSoftInput(this);
+        super.onDestroy();
+        EventBus.getDefault().o(this);
+        try {
+            Speech.getInstance().x();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(net.gotev.speech.g.a event) {
+    }
+
+    /**
+     * In BACKGROUND mode, an event posted from the main thread is delivered on a background
+     * thread, so the language is saved off the UI thread.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(net.gotev.speech.g.b event) {
+        TranslationManager.getInstance().saveSpeechLanguage();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                increaseVolume();
+                break;
+
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                decreaseVolume();
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The keyboard listener exists only between onResume and onPause.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        KeyboardUtils.unregisterSoftInputChangedListener(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CameraPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.logEvent("app_enter");
+        // Resuming jumps to defaultPage first. The posted runnable runs after that jump, so the
+        // intent's page wins, and it is used only once.
+        int currentPage = defaultPage;
+        if (currentPage != 1)
+            viewPager.setCurrentItem(currentPage);
+        if (pendingFragmentIndex != -1) {
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewPager.setCurrentItem(pendingFragmentIndex);
+                    pendingFragmentIndex = -1;
+                }
+            });
+        }
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int height) {
+                // The isAdded check skips a fragment that is not attached yet.
+                TranslateFragment3 fragment = (TranslateFragment3) fragments.get(2);
+                if (fragment != null && fragment.isAdded()) {
+                    fragment.setKeyboardHeight(height);
+                }
+                ConversationFragment conversationFragment = (ConversationFragment) fragments.get(3);
+                if (conversationFragment != null && conversationFragment.isAdded()) {
+                    conversationFragment.onKeyboardHeightChanged(height);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        KeyboardUtils.hideSoftInput(this);
+    }
+
+    /**
+     * Pages come straight from the fragments list, and titles come from tabTitles at the same
+     * index.
+     */
+    private class MainPagerAdapter extends n {
+
+        public MainPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return tabTitles[position];
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.free.voice.translator.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.facebook.ads.R;
+import com.free.base.BaseActivity;
+import com.free.voice.translator.fragment.translate.SettingsFragment;
+
+/**
+ * Hosts SettingsFragment under a toolbar. The toolbar's navigation button finishes the activity.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    public SettingsActivity() {
+        super(2131427380);
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, SettingsActivity.class);
+        if (!(context instanceof Activity))
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        starter.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        N(toolbar);
+        ActionBar actionBar = F();
+        if (actionBar != null) {
+            actionBar.r(true);
+            actionBar.s(true);
+        }
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        FragmentTransaction transaction = u().i();
+        Fragment fragment = new SettingsFragment();
+        Bundle bundle = new Bundle();
+        // The fragment receives "key_show_settings_title" set to false, so it does not show a
+        // title of its own above the toolbar.
+        bundle.putBoolean("key_show_settings_title", false);
+        fragment.setArguments(bundle);
+        transaction.s(R.id.fragment_container, fragment, SettingsFragment.TAG);
+        transaction.k();
+    }
+}
