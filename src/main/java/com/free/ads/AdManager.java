@@ -1,5 +1,6 @@
 package com.free.ads;
 
+import com.free.voice.translator.R;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
-import common.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

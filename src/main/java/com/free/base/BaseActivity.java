@@ -1,5 +1,6 @@
 package com.free.base;
 
+import com.free.voice.translator.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -83,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void dismissProgressHud() {
         if (progressHud != null) {
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // These flags are read only here. They must be set before onCreate, for example in a
         // subclass constructor, to take effect.
         if (transparentStatusBar) {
-            BarUtils.setStatusBarAlpha(this, 0);
+            BarUtils.transparentStatusBar(this);
         }
         if (statusBarPadding) {
             View decorView = getWindow().getDecorView();

@@ -7,7 +7,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.blankj.utilcode.util.Utils;
 
-import lib.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class BaseApplication extends MultiDexApplication {
             Iterator<BaseActivity> iterator = activities.iterator();
             while (iterator.hasNext()) {
                 BaseActivity finishedActivity = iterator.next();
-                Logger.log("finishedActivityName = " + finishedActivity.getClass().getName());
+                Logger.d("finishedActivityName = " + finishedActivity.getClass().getName());
                 finishedActivity.finish();
                 // The later onActivityDestroyed callback removes the activity again; by then it is
                 // already gone, so that removal does nothing.

@@ -1,5 +1,6 @@
 package com.free.base;
 
+import com.free.voice.translator.R;
 import android.content.Intent;
 import android.net.Uri;
 

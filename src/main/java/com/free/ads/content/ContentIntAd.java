@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.free.ads.AdManager;
-import com.free.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.bean.ContentAdsBean;
 import com.free.ads.config.AdPlaceBean;
 import com.squareup.picasso.Picasso;

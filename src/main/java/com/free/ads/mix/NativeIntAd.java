@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.free.ads.AdManager;
-import com.free.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.base.BaseAdActivity;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;

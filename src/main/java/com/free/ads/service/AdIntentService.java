@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.free.ads.AdManager;
-import com.free.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.analytics.AdEventLogger;
 import com.free.ads.event.AdConfigLoadedEvent;
 import com.free.ads.util.AdInstallHelper;
@@ -27,7 +27,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.core.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public class AdIntentService extends Service {
         // starting, so it runs before any work.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int id = 39999;
-            Notification notification = NotificationHelper.createNotification(this, AppUtils.getAppName(), getString(R.string.update_language_config), ComponentHelper.resolve(".MAIN"));
+            Notification notification = NotificationHelper.createNotification(this, AppUtils.getAppName(), getString(R.string.update_language_config), ComponentHelper.getComponentName(".MAIN"));
             startForeground(id, notification);
         }
         handleIntent(intent);
@@ -103,7 +103,7 @@ public class AdIntentService extends Service {
     }
 
     private void loadAdsConfig() {
-        DebugLog.d("isRefreshing = " + isRefreshing);
+        Logger.d("isRefreshing = " + isRefreshing);
         // Blocks overlapping requests when onStartCommand arrives again mid-request. onFinish
         // clears the flag.
         if (isRefreshing) return;
@@ -121,7 +121,7 @@ public class AdIntentService extends Service {
             mapPublicParams.put("refer", refer);
         }
 
-        DebugLog.d("loadAdsConfig = " + url + " mapPublicParams = " + mapPublicParams);
+        Logger.d("loadAdsConfig = " + url + " mapPublicParams = " + mapPublicParams);
 
         PostRequest postRequest = OkGo.<String>post(url).params("m", "param").params(mapPublicParams);
 
@@ -137,7 +137,7 @@ public class AdIntentService extends Service {
 
             @Override
             public void onSuccess(Response<String> response) {
-                DebugLog.d("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - refreshStartTime) / 1000d + "s");
+                Logger.d("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - refreshStartTime) / 1000d + "s");
 
                 // The body is stored encoded, and saveConfig validates it in decoded form.
                 String adsConfig = ConfigCodec.encode(response.body());
@@ -160,7 +160,7 @@ public class AdIntentService extends Service {
         SPUtils.getInstance().put("key_ads_config_encode_cache_time", System.currentTimeMillis());
         AdInstallHelper.saveAdParams("loadFromServer");
 
-        DebugLog.d("广告配置加载成功,更新广告本地缓存 " + ConfigCodec.decode(adsConfig));
+        Logger.d("广告配置加载成功,更新广告本地缓存 " + ConfigCodec.decode(adsConfig));
 
         /** 更新广告配置数据 */
         AdManager.getInstance().parseAdsConfig();
@@ -169,7 +169,7 @@ public class AdIntentService extends Service {
     }
 
     private void stopRefreshService() {
-        DebugLog.d("AdIntentService stopForegroundService");
+        Logger.d("AdIntentService stopForegroundService");
         // Removes the notification along with stopping.
         stopForeground(true);
         stopSelf();

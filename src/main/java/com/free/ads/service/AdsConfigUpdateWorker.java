@@ -27,7 +27,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.core.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class AdsConfigUpdateWorker extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        DebugLog.d("AdsConfigUpdateWorker doWork");
+        Logger.d("AdsConfigUpdateWorker doWork");
         // Parses the stored config first so the in-memory state matches the cache even when no
         // reload follows.
         AdManager.getInstance().parseAdsConfig();
@@ -88,7 +88,7 @@ public class AdsConfigUpdateWorker extends Worker {
             mapPublicParams.put("refer", refer);
         }
 
-        DebugLog.d("loadAdsConfig = " + url + " mapPublicParams = " + mapPublicParams);
+        Logger.d("loadAdsConfig = " + url + " mapPublicParams = " + mapPublicParams);
 
         String adsConfig;
         try {
@@ -100,7 +100,7 @@ public class AdsConfigUpdateWorker extends Worker {
             // without touching the cache.
             if (response != null && response.isSuccessful() && response.body() != null) {
                 adsConfig = response.body().string();
-                DebugLog.d("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - startTime) / 1000d + "s");
+                Logger.d("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - startTime) / 1000d + "s");
 
                 adsConfig = ConfigCodec.encode(adsConfig);
                 // Same rule as AdIntentService.saveConfig: only a decodable, parsable config
@@ -110,7 +110,7 @@ public class AdsConfigUpdateWorker extends Worker {
                     SPUtils.getInstance().put("key_ads_config_encode_cache_time", System.currentTimeMillis());
                     AdInstallHelper.saveAdParams("loadFromServer");
 
-                    DebugLog.d("广告配置加载成功,更新广告本地缓存 " + ConfigCodec.decode(adsConfig));
+                    Logger.d("广告配置加载成功,更新广告本地缓存 " + ConfigCodec.decode(adsConfig));
 
                     /** 更新广告配置数据 */
                     AdManager.getInstance().parseAdsConfig();

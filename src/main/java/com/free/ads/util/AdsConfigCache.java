@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.free.ads.config.AdsConfigBean;
 import com.free.base.util.ConfigCodec;
 
-import logging.core.util.DebugLog;
+import com.orhanobut.logger.Logger;
 
 public class AdsConfigCache {
 
@@ -37,17 +37,17 @@ public class AdsConfigCache {
         long adsConfigCacheTime = SPUtils.getInstance().getLong("key_ads_config_encode_cache_time", -1);
         String adsConfig = SPUtils.getInstance().getString("key_ads_config_encode");
         adsConfig = ConfigCodec.decode(adsConfig);// 取出时解码
-        DebugLog.d("adsConfigCacheTime = " + adsConfigCacheTime + " currentTimeMillis = " + System.currentTimeMillis());
+        Logger.d("adsConfigCacheTime = " + adsConfigCacheTime + " currentTimeMillis = " + System.currentTimeMillis());
 
         // min holds milliseconds, and the log divides by 60,000 to show minutes. abs keeps the age
         // positive whatever the span's sign. DAY / 2 is 43,200,000 ms, which is 12 hours.
         long min = Math.abs(TimeUtils.getTimeSpanByNow(adsConfigCacheTime, TimeConstants.MSEC));
         if (TextUtils.isEmpty(adsConfig) || !isValidConfig(adsConfig) || adsConfigCacheTime == -1 || min > TimeConstants.DAY / 2) {
-            DebugLog.d("广告配置缓存无效...缓存时间为 = " + (adsConfigCacheTime == -1 ? -1 : Math.round(min * 1.0 / 60.0 / 1000.0)) + "min");
+            Logger.d("广告配置缓存无效...缓存时间为 = " + (adsConfigCacheTime == -1 ? -1 : Math.round(min * 1.0 / 60.0 / 1000.0)) + "min");
             return false;
         }
 
-        DebugLog.d("广告配置缓存有效...缓存时间为 = " + Math.round(min * 1.0 / 60.0 / 1000.0) + "min");
+        Logger.d("广告配置缓存有效...缓存时间为 = " + Math.round(min * 1.0 / 60.0 / 1000.0) + "min");
         return true;
     }
 

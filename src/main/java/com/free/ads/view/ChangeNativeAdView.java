@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.free.ads.AdLoader2;
-import com.free.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.bean.AdObject;
 import com.free.ads.listener.AdClickListener;
 
-import lib.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Hosts a native ad container that starts hidden. A click sets needRefresh; this class never

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 
 import com.free.ads.AdLoader2;
 import com.free.ads.AdManager;
-import com.free.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.listener.AdLoadListener;
 import com.free.ads.utils.AdRenderer;
 
-import lib.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Native banner view that fetches its ad on every attach and releases the ad and loader on detach.

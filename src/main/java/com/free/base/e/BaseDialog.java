@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.free.base.R$style;
+import com.free.voice.translator.R;
 
 /**
  * Dialog tied to the given activity. Show, dismiss and cancel do nothing once that activity is
@@ -66,7 +66,7 @@ public class BaseDialog extends AppCompatDialog {
         // Applied on every start, so only the animated field decides whether the slide animation
         // is set.
         if (this.animated) {
-            getWindow().setWindowAnimations(R$style.animation_slide_from_right);
+            getWindow().setWindowAnimations(R.style.animation_slide_from_right);
         }
     }
 

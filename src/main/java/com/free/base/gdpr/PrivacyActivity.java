@@ -12,17 +12,15 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.free.base.BaseActivity;
-import com.free.base.R$id;
-import com.free.base.R$layout;
-import com.free.base.R$string;
+import com.free.voice.translator.R;
 import com.free.base.guide.GuideActivity;
-import com.free.base.i.ComponentHelper;
+import com.free.base.util.ComponentHelper;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,7 +38,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     private ProgressBar progressBar;
 
     public PrivacyActivity() {
-        super(R$layout.activity_privacy);
+        super(R.layout.activity_privacy);
     }
 
     private void loadConsentForm() {
@@ -60,7 +58,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         builder.withListener(new ConsentFormListener() {
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                f_2.d("onConsentFormClosed userPrefersAdFree = " + userPrefersAdFree);
+                Logger.d("onConsentFormClosed userPrefersAdFree = " + userPrefersAdFree);
                 if (userPrefersAdFree) {
                     openIabAction();
                 } else {
@@ -71,14 +69,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onConsentFormError(String errorDescription) {
-                f_2.d("onConsentFormError errorDescription = " + errorDescription);
+                Logger.d("onConsentFormError errorDescription = " + errorDescription);
                 // On error the button is shown anyway, so the user can still accept.
                 showAcceptButton();
             }
 
             @Override
-            public void c() {
-                f_2.d("onConsentFormLoaded");
+            public void onConsentFormLoaded() {
+                Logger.d("onConsentFormLoaded");
                 consentLoaded = true;
                 showAcceptButton();
                 // Opens by itself only for the two show-on-load actions, and only while the
@@ -86,26 +84,26 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                 if ((TextUtils.equals(action, "show_consent_when_load") ||
                         TextUtils.equals(action, "show_consent_when_load_from_settings")) &&
                         consentForm != null && resumed) {
-                    consentForm.n();
+                    consentForm.show();
                 }
             }
 
             @Override
-            public void d() {
-                f_2.d("onConsentFormOpened");
+            public void onConsentFormOpened() {
+                Logger.d("onConsentFormOpened");
                 // Recorded so onAccept does not reopen a form the user has already seen.
                 consentOpened = true;
             }
         });
-        builder.k();
-        builder.j();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
         // Offer the extra option only when the IAB screen can be opened
         if (isIabActionAvailable()) {
-            builder.h();
+            builder.withAdFreeOption();
         }
         // Consent form.
         consentForm = builder.build();
-        consentForm.m();
+        consentForm.load();
     }
 
     /**
@@ -114,11 +112,11 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     private void openIabAction() {
         try {
             Intent intent = new Intent();
-            intent.setAction(ComponentHelper.resolveAction(".IabAction"));
+            intent.setAction(ComponentHelper.buildAction(".IabAction"));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(R$string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
         }
     }
 
@@ -128,7 +126,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     private boolean isIabActionAvailable() {
         try {
             Intent intent = new Intent();
-            intent.setAction(ComponentHelper.resolveAction(".IabAction"));
+            intent.setAction(ComponentHelper.buildAction(".IabAction"));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 return true;
             }
@@ -152,13 +150,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         action = getIntent().getAction();
 
-        ImageView ivAppIcon = (ImageView) findViewById(R$id.ivAppIcon);
+        ImageView ivAppIcon = (ImageView) findViewById(R.id.ivAppIcon);
         ivAppIcon.setImageDrawable(AppUtils.getAppIcon());
-        TextView tvPrivacyContent = (TextView) findViewById(R$id.tvPrivacyContent);
-        tvPrivacyContent.setText(getString(R$string.privacy_content, AppUtils.getAppName()));
+        TextView tvPrivacyContent = (TextView) findViewById(R.id.tvPrivacyContent);
+        tvPrivacyContent.setText(getString(R.string.privacy_content, AppUtils.getAppName()));
         // Privacy policy link
-        TextView tvPrivacyLink = (TextView) findViewById(R$id.tvPrivacyLink);
-        tvPrivacyLink.setText(Html.fromHtml(getString(R$string.privacy_detail_link)));
+        TextView tvPrivacyLink = (TextView) findViewById(R.id.tvPrivacyLink);
+        tvPrivacyLink.setText(Html.fromHtml(getString(R.string.privacy_detail_link)));
         tvPrivacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,10 +164,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        acceptButton = (TextView) findViewById(R$id.btnAccept);
+        acceptButton = (TextView) findViewById(R.id.btnAccept);
         acceptButton.setOnClickListener(PrivacyActivity.this);
 
-        progressBar = (ProgressBar) findViewById(R$id.btnProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.btnProgressBar);
     }
 
     public void onAccept(View v) {
@@ -184,18 +182,18 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             // (nothing)
         } else if (TextUtils.equals(action, "show_consent_when_load")) {
             Intent intent = new Intent();
-            intent.setAction(ComponentHelper.resolveAction(".MAIN"));
+            intent.setAction(ComponentHelper.buildAction(".MAIN"));
             startActivity(intent);
         } else if (consentForm != null &&
                 consentLoaded && !consentOpened &&
                 !isVip &&
                 resumed) {
             // Consent was ignored
-            consentForm.n();
+            consentForm.show();
             return;
         } else if (TextUtils.equals(action, "go_main_activity")) {
             Intent intent = new Intent();
-            intent.setAction(ComponentHelper.resolveAction(".MAIN"));
+            intent.setAction(ComponentHelper.buildAction(".MAIN"));
             startActivity(intent);
             // Clearing first-open also fixes the value AppPrefs.getInsVersion stores, if none is
             // stored yet.
@@ -213,7 +211,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         // accept
-        if (id == R$id.btnAccept) {
+        if (id == R.id.btnAccept) {
             onAccept(v);
         }
     }
@@ -227,7 +225,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Need Consent?
         final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        if (consentInformation.h()) {
+        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             // Reset on each resume so onAccept can open the reloaded form again.
             consentOpened = false;
             loadConsentForm();

@@ -11,9 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.free.base.R$id;
-import com.free.base.R$layout;
-import com.free.base.i.ComponentHelper;
+import com.free.voice.translator.R;
+
+import me.relex.circleindicator.CircleIndicator;
+import com.free.base.util.ComponentHelper;
 
 /**
  * Full-screen three-page intro. Both skip and go lead to the main screen and end the first-open
@@ -33,7 +34,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     private void goToMain() {
         Intent intent = new Intent();
-        intent.setAction(ComponentHelper.resolveAction(".MAIN"));
+        intent.setAction(ComponentHelper.buildAction(".MAIN"));
         startActivity(intent);
 
         // Cleared after starting the main screen so the guide is not shown again. PrivacyActivity
@@ -43,12 +44,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        pager = (ViewPager) findViewById(R$id.viewPager);
-        indicator = (CircleIndicator) findViewById(R$id.indicator);
+        pager = (ViewPager) findViewById(R.id.viewPager);
+        indicator = (CircleIndicator) findViewById(R.id.indicator);
 
-        goButton = findViewById(R$id.btnGo);
+        goButton = findViewById(R.id.btnGo);
         goButton.setOnClickListener(this);
-        skipButton = findViewById(R$id.tvSkip);
+        skipButton = findViewById(R.id.tvSkip);
         skipButton.setOnClickListener(this);
 
         pager.setAdapter(new GuidePagerAdapter());
@@ -60,12 +61,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // The last page shows the go button instead of skip
                 if (i == 2) {
                     goButton.setVisibility(View.VISIBLE);
@@ -92,7 +93,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.btnGo || id == R$id.tvSkip) {
+        if (id == R.id.btnGo || id == R.id.tvSkip) {
             goToMain();
         }
 
@@ -104,7 +105,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         // Must come before setContentView, or Android rejects the window feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R$layout.activity_guide);
+        setContentView(R.layout.activity_guide);
         // Without an intent the screen closes without building any views.
         if (getIntent() == null) {
             finish();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.free.base.R$layout;
+import com.free.voice.translator.R;
 
 /**
  * Supplies the three guide pages. Each view is added to the container and returned as its own key.
@@ -35,17 +35,17 @@ public class GuidePagerAdapter extends PagerAdapter {
         if (position == 0) {
             layoutInflater = LayoutInflater.from(container.getContext());
             // Not attached on inflate, so it can be added explicitly just below.
-            View view = layoutInflater.inflate(R$layout.view_guide_01, container, false);
+            View view = layoutInflater.inflate(R.layout.view_guide_01, container, false);
             container.addView(view);
             return view;
         } else if (position == 1) {
             layoutInflater = LayoutInflater.from(container.getContext());
-            View view = layoutInflater.inflate(R$layout.view_guide_02, container, false);
+            View view = layoutInflater.inflate(R.layout.view_guide_02, container, false);
             container.addView(view);
             return view;
         } else if (position == 2) {
             layoutInflater = LayoutInflater.from(container.getContext());
-            View view = layoutInflater.inflate(R$layout.view_guide_03, container, false);
+            View view = layoutInflater.inflate(R.layout.view_guide_03, container, false);
             container.addView(view);
             return view;
         } else {

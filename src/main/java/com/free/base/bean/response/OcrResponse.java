@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.Utils;
-import com.free.base.R;
+import com.free.voice.translator.R;
 
 import java.util.List;
 

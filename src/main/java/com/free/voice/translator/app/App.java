@@ -25,7 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.lzy.okgo.OkGo;
 
 import logging.util.logger.LogFilter;
-import logging.util.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import io.fabric.sdk.android.Fabric;
 import io.objectbox.BoxStore;

@@ -14,7 +14,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.free.voice.translator.data.bean.NodeInfo;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class AccessibilityNodeHelper {
   public List<AccessibilityNodeInfo> findNodes(String idName, String text) {
     List<AccessibilityNodeInfo> nodeInfoList = new ArrayList<>();
     AccessibilityNodeInfo rootNodeInfo = getRootNode();
-    f_2.d("rootNodeInfo = " + rootNodeInfo);
+    Logger.d("rootNodeInfo = " + rootNodeInfo);
 
     List<AccessibilityNodeInfo> allAccessibilityNodeList = new ArrayList<>();
 
@@ -211,7 +211,7 @@ public class AccessibilityNodeHelper {
     for (AccessibilityNodeInfo nodeInfo : allAccessibilityNodeList) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         String viewIdResourceName = nodeInfo.getViewIdResourceName();
-        f_2.d("getViewIdResourceName = " + viewIdResourceName
+        Logger.d("getViewIdResourceName = " + viewIdResourceName
           + " id = " + idName);
         if (TextUtils.equals(viewIdResourceName, idName)
           && !nodeInfoList.contains(nodeInfo)) {

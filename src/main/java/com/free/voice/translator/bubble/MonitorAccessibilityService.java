@@ -30,7 +30,7 @@ import com.free.voice.translator.event.ExtractNodesInfoEvent;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.util.WindowViewUtils;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -113,7 +113,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     super.onServiceConnected();
     // Ball callbacks act only while this flag is true. onInterrupt clears it.
     serviceConnected = true;
-    f_2.d("MonitorAccessibilityService onServiceConnected");
+    Logger.d("MonitorAccessibilityService onServiceConnected");
     // The ball is shown here only if the user enabled it; otherwise it appears later through
     // ACTION_START.
     if (AppPrefs.isEnableFloatBallTranslation()) {
@@ -129,7 +129,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
       }
 
       @Override public void onPress() {
-        f_2.d("onActionDown");
+        Logger.d("onActionDown");
         // A press refreshes the cached node list in the background so it reflects the current
         // screen before a translate action.
         updateExtraNodeInfo();
@@ -150,7 +150,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
   }
 
   @Override public boolean onUnbind(Intent intent) {
-    f_2.d("onUnbind Accessibility");
+    Logger.d("onUnbind Accessibility");
     // The ball and expanded view are windows added for this service, so they are removed when it
     // unbinds.
     FloatBallManager.getInstance().removeFloatBall();
@@ -169,14 +169,14 @@ public class MonitorAccessibilityService extends AccessibilityService {
       // leaves the previous value in place.
       serviceEnabled = AppPrefs.isEnableFloatBallTranslation();
       if (TextUtils.equals(intent.getAction(), ACTION_START)) {
-        f_2.d("startService...");
+        Logger.d("startService...");
         boolean accServiceEnabled = AccessibilityHelper.isAccessibilityServiceEnabled(this);
         // Both the pref and the system accessibility setting must be on before the ball is shown.
         if (serviceEnabled && accServiceEnabled) {
           registerBallListener();
         }
       } else if (TextUtils.equals(intent.getAction(), ACTION_STOP)) {
-        f_2.d("stopService...");
+        Logger.d("stopService...");
 
         FloatBallManager.getInstance().removeExpandedView();
         FloatBallManager.getInstance().removeFloatBall();
@@ -188,7 +188,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
 
   @Override public void onCreate() {
     super.onCreate();
-    f_2.d("MonitorAccessibilityService onCreate");
+    Logger.d("MonitorAccessibilityService onCreate");
     EventBus.getDefault().register(this);
     AccessibilityNodeHelper.getInstance().init(this);
     mainHandler = new Handler();
@@ -202,7 +202,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
       disposables.dispose();
     }
     super.onDestroy();
-    f_2.d("MonitorAccessibilityService onDestroy");
+    Logger.d("MonitorAccessibilityService onDestroy");
     FloatBallManager.getInstance().release();
     EventBus.getDefault().unregister(this);
   }
@@ -232,10 +232,10 @@ public class MonitorAccessibilityService extends AccessibilityService {
   }
 
   private void updateExtraNodeInfo() {
-    f_2.d("jdoe, updateExtraNodeInfo called");
+    Logger.d("jdoe, updateExtraNodeInfo called");
     // While the ball is hidden the node cache is left untouched.
     if (FloatBallManager.getInstance().isBallHidden()) {
-      f_2.d("floatBallGlobalState not update cache node info list...");
+      Logger.d("floatBallGlobalState not update cache node info list...");
       return;
     }
 
@@ -247,7 +247,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
         List<NodeInfo> nodeList =
           AccessibilityNodeHelper.collectNodesCompat(AccessibilityNodeInfoCompat.wrap(getRootInActiveWindow()),
             ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-        f_2.d("updateExtraNodeInfo consumeTime = " + (System.currentTimeMillis() - beginTime) + "ms\n"
+        Logger.d("updateExtraNodeInfo consumeTime = " + (System.currentTimeMillis() - beginTime) + "ms\n"
           + "nodeList = " + nodeList.size());
 
         ExtractNodesInfoEvent extractNodesInfoEvent = new ExtractNodesInfoEvent();
@@ -257,21 +257,21 @@ public class MonitorAccessibilityService extends AccessibilityService {
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExtractNodesInfoEvent>() {
       @Override public void onSubscribe(Disposable d) {
-        f_2.d("onSubscribe d = " + d);
+        Logger.d("onSubscribe d = " + d);
       }
 
       @Override public void onNext(ExtractNodesInfoEvent extractNodesInfoEvent) {
-        f_2.d("updateExtraNodeInfo onNext");
+        Logger.d("updateExtraNodeInfo onNext");
         FloatBallManager.getInstance().setNodeInfos(extractNodesInfoEvent.getNodeList());
       }
 
       // On error the previous node cache stays as it was.
       @Override public void onError(Throwable e) {
-        f_2.d("updateExtraNodeInfo onError e = " + e.toString());
+        Logger.d("updateExtraNodeInfo onError e = " + e.toString());
       }
 
       @Override public void onComplete() {
-        f_2.d("updateExtraNodeInfo onComplete");
+        Logger.d("updateExtraNodeInfo onComplete");
       }
     });
   }
@@ -291,9 +291,9 @@ public class MonitorAccessibilityService extends AccessibilityService {
       packageName = String.valueOf(info.getPackageName());
     } else {
       packageName = null;
-      f_2.d("showGlobalTranslateView root is null!!!");
+      Logger.d("showGlobalTranslateView root is null!!!");
     }
-    f_2.d("showGlobalTranslateView packageName = " + packageName);
+    Logger.d("showGlobalTranslateView packageName = " + packageName);
 
     // No overlay is drawn over system UI or when there is no active window; the ball returns to
     // idle.
@@ -310,7 +310,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
         // The root is fetched again on the worker thread, so the list matches the window at
         // traversal time. collectNodes returns an empty list for a null root.
         List<NodeInfo> nodeList = AccessibilityNodeHelper.collectNodes(getRootInActiveWindow());
-        f_2.d("showGlobalTranslateView consumeTime = " + (System.currentTimeMillis() - beginTime) + "ms\n"
+        Logger.d("showGlobalTranslateView consumeTime = " + (System.currentTimeMillis() - beginTime) + "ms\n"
           + "nodeList = " + nodeList.size());
         eventObj.setNodeList(nodeList);
 
@@ -326,7 +326,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
         // This also clears a single bubble that may have been shown while the traversal ran.
         hideOverlays();
 
-        f_2.d("showGlobalTranslateView onNext");
+        Logger.d("showGlobalTranslateView onNext");
         WindowManager wm = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = AccessibilityHelper.createOverlayParams(MonitorAccessibilityService.this);
         // The overlay covers the whole screen; a tap anywhere on it removes it and sets the ball
@@ -340,18 +340,18 @@ public class MonitorAccessibilityService extends AccessibilityService {
         bubbleListView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             String onClickName = view.getClass().getCanonicalName();
-            f_2.d("onClickClassName = " + onClickName);
+            Logger.d("onClickClassName = " + onClickName);
             hideOverlayView(view);
           }
         });
       }
 
       @Override public void onError(Throwable e) {
-        f_2.d("showGlobalTranslateView onError e = " + e.toString());
+        Logger.d("showGlobalTranslateView onError e = " + e.toString());
       }
 
       @Override public void onComplete() {
-        f_2.d("showGlobalTranslateView onComplete");
+        Logger.d("showGlobalTranslateView onComplete");
       }
     });
   }
@@ -367,7 +367,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
 
     // When float-ball translation is off, events have no effect.
     if (serviceEnabled) {
-      f_2.d("onAccessibilityEvent = " + event.toString());
+      Logger.d("onAccessibilityEvent = " + event.toString());
       if (FloatBallManager.getInstance().isDetailMode()) {
 
         // This app's own window changes are skipped so its overlays are not collected as page
@@ -400,7 +400,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
         // hide overlays. Any other event type returns early and leaves the overlays up.
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
           && !TextUtils.equals(event.getPackageName(), AppUtils.getAppPackageName())) {
-          f_2.d("eventPackageName = " + event.getPackageName() + " text = " + event.getText() + " eventType = " + event.getEventType());
+          Logger.d("eventPackageName = " + event.getPackageName() + " text = " + event.getText() + " eventType = " + event.getEventType());
           List<NodeInfo> nodeList =
             AccessibilityNodeHelper.collectNodesCompat(AccessibilityNodeInfoCompat.wrap(getRootInActiveWindow()),
               ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
@@ -416,14 +416,14 @@ public class MonitorAccessibilityService extends AccessibilityService {
   }
 
   @Override protected boolean onGesture(int gestureId) {
-    f_2.d("jdoe, " + gestureId);
+    Logger.d("jdoe, " + gestureId);
 
     // Returning false leaves the gesture unhandled by this service.
     return false;
   }
 
   @Override public void onInterrupt() {
-    f_2.d("MonitorAccessibilityService onInterrupt");
+    Logger.d("MonitorAccessibilityService onInterrupt");
     // Only onServiceConnected sets this back to true.
     serviceConnected = false;
   }
@@ -467,7 +467,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     bubbleView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         String onClickName = view.getClass().getCanonicalName();
-        f_2.d("onClickClassName = " + onClickName);
+        Logger.d("onClickClassName = " + onClickName);
         hideOverlayView(view);
       }
     });

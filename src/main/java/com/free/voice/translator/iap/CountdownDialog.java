@@ -27,7 +27,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void stopCountdownAndDismiss() {
-        countdownView.g();
+        countdownView.stop();
         dismiss();
     }
 
@@ -36,7 +36,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener 
         findViewById(R.id.btn_dismiss).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_check).setOnClickListener(this);
-        countdownView.f(86400000L);//1天
+        countdownView.start(86400000L);//1天
     }
 
     public void showMessage(String message) {

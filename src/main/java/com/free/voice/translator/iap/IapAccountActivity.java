@@ -21,10 +21,10 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.base.BaseActivity;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

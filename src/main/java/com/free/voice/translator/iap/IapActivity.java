@@ -28,14 +28,14 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.free.base.BaseActivity;
 import com.free.base.e.DialogListener;
-import com.free.base.guide.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.free.base.util.ComponentHelper;
 import com.free.voice.translator.R;
 import com.free.voice.translator.analytics.FacebookLogger;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.ui.activity.MainActivity;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

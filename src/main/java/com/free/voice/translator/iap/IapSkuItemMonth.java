@@ -57,7 +57,7 @@ public class IapSkuItemMonth extends LinearLayout {
     }
 
     public void setSkuDetail(SkuDetails skuDetails, double monthPrice) {
-        priceView.setText(skuDetails.o);
-        trialView.setText(getContext().getString(R.string.free_trial_label, skuDetails.o));
+        priceView.setText(skuDetails.priceText);
+        trialView.setText(getContext().getString(R.string.free_trial_label, skuDetails.priceText));
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.free.voice.translator.R;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -74,7 +74,7 @@ public class IapSkuItemYear extends LinearLayout {
 
     public void setSkuDetail(SkuDetails skuDetails, double monthPrice) {
         float monthYearTotalPrice = (float) (monthPrice * 12);
-        double yearPrice = skuDetails.f * 1.0;
+        double yearPrice = skuDetails.priceValue * 1.0;
         float discountPrice = (float) (monthYearTotalPrice - yearPrice);
         float discount = discountPrice / monthYearTotalPrice;
 
@@ -82,11 +82,11 @@ public class IapSkuItemYear extends LinearLayout {
 
         int discountStr = Math.round(discount * 100);
         discountView.setText(getContext().getString(R.string.discount_label, discountStr));
-        priceView.setText(skuDetails.o);
+        priceView.setText(skuDetails.priceText);
 
-        double yearMonthPrice = skuDetails.f / 12;
+        double yearMonthPrice = skuDetails.priceValue / 12;
         BigDecimal bigDecimal = new BigDecimal(yearMonthPrice).setScale(2, RoundingMode.DOWN);
-        String yearlyPriceText = skuDetails.o.replaceFirst(pricePattern, String.valueOf(bigDecimal.doubleValue()));
+        String yearlyPriceText = skuDetails.priceText.replaceFirst(pricePattern, String.valueOf(bigDecimal.doubleValue()));
 
         yearlyPriceView.setText(getContext().getString(R.string.free_trial_label, yearlyPriceText));
     }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.free.ads.AdManager;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.free.ads.AdManager;
 import com.free.voice.translator.service.BackgroundService;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override

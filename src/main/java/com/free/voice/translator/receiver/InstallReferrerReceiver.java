@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.free.base.prefs.BasePrefs;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
 

@@ -18,7 +18,7 @@ import com.free.voice.translator.event.ClipboardEvent;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.ui.activity.ClipboardTranslateActivity;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -23,7 +23,7 @@ import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.data.record.TranslationRecord;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Overlay editor for entering a new source text or editing an existing record's text. Results go

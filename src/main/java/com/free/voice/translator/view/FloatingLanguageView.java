@@ -26,7 +26,7 @@ import com.free.voice.translator.event.FloatingChooseLanguageEvent;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.ui.activity.LanguageActivity;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -3,7 +3,7 @@ package com.free.voice.translator.data.record;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox cursor used for "pulling" data from the DB
@@ -47,7 +47,7 @@ public final class SessionRecordCursor extends Cursor<SessionRecord> {
     /**
      * Builds a SessionRecordCursor for the given transaction, cursor and store.
      */
-    static final class Factory implements b<SessionRecord> {
+    static final class Factory implements CursorFactory<SessionRecord> {
         @Override
         public Cursor<SessionRecord> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new SessionRecordCursor(tx, cursor, boxStore);

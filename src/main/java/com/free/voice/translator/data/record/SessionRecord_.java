@@ -2,8 +2,8 @@ package com.free.voice.translator.data.record;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * EntityInfo for {@link SessionRecord}.
@@ -20,7 +20,7 @@ public final class SessionRecord_ implements EntityInfo<SessionRecord> {
      */
     public static final int __ENTITY_ID = 2;
 
-    public static final b<SessionRecord> __CURSOR_FACTORY = new SessionRecordCursor.Factory();
+    public static final CursorFactory<SessionRecord> __CURSOR_FACTORY = new SessionRecordCursor.Factory();
 
     static final SessionRecordIdGetter __ID_GETTER = new SessionRecordIdGetter();
 
@@ -84,16 +84,16 @@ public final class SessionRecord_ implements EntityInfo<SessionRecord> {
     }
 
     @Override
-    public b<SessionRecord> getCursorFactory() {
+    public CursorFactory<SessionRecord> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public c<SessionRecord> getIdGetter() {
+    public IdGetter<SessionRecord> getIdGetter() {
         return __ID_GETTER;
     }
 
-    final static class SessionRecordIdGetter implements c<SessionRecord> {
+    final static class SessionRecordIdGetter implements IdGetter<SessionRecord> {
         @Override
         public long getId(SessionRecord object) {
             // Returns the field as it stands: 0 unless it was set or assigned by put.

@@ -1,6 +1,6 @@
 package com.free.voice.translator.data.record;
 
-import com.alibaba.fastjson.e.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import io.objectbox.annotation.Entity;
 
@@ -37,7 +37,7 @@ public class TranslationRecord {
      * isSelect, dateSetPosition and isLoading are not properties in TranslationRecord_, and put
      * never writes them, so they hold in-memory state only and are not saved.
      */
-    @b(serialize = false)
+    @JSONField(serialize = false)
     boolean isSelect;
     int dateSetPosition;
     String lineTranslationStr;

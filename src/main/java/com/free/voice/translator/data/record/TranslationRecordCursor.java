@@ -3,7 +3,7 @@ package com.free.voice.translator.data.record;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor implementation for "TranslationRecord". Note that Cursors are not thread-safe, so you should only use them single-threaded.
@@ -72,7 +72,7 @@ public final class TranslationRecordCursor extends Cursor<TranslationRecord> {
     /**
      * A factory to create TranslationRecordCursor instances
      */
-    static final class Factory implements b<TranslationRecord> {
+    static final class Factory implements CursorFactory<TranslationRecord> {
         @Override
         public Cursor<TranslationRecord> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new TranslationRecordCursor(tx, cursor, boxStore);

@@ -2,8 +2,8 @@ package com.free.voice.translator.data.record;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "TranslationRecord". Can be used for QueryBuilder and for referencing DB names.
@@ -48,7 +48,7 @@ public final class TranslationRecord_ implements EntityInfo<TranslationRecord> {
     /**
      * Reads the raw id field. TranslationRecordCursor.getId uses it, and getIdGetter returns it.
      */
-    static final class TranslationRecordIdGetter implements c<TranslationRecord> {
+    static final class TranslationRecordIdGetter implements IdGetter<TranslationRecord> {
         @Override
         public long getId(TranslationRecord object) {
             return object.id;
@@ -70,7 +70,7 @@ public final class TranslationRecord_ implements EntityInfo<TranslationRecord> {
 
     public static final Class<TranslationRecord> __ENTITY_CLASS = TranslationRecord.class;
 
-    public static final b<TranslationRecord> __CURSOR_FACTORY = new TranslationRecordCursor.Factory();
+    public static final CursorFactory<TranslationRecord> __CURSOR_FACTORY = new TranslationRecordCursor.Factory();
 
     public static final Property<TranslationRecord>[] __ALL_PROPERTIES;
 
@@ -146,12 +146,12 @@ public final class TranslationRecord_ implements EntityInfo<TranslationRecord> {
     }
 
     @Override
-    public c<TranslationRecord> getIdGetter() {
+    public IdGetter<TranslationRecord> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<TranslationRecord> getCursorFactory() {
+    public CursorFactory<TranslationRecord> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

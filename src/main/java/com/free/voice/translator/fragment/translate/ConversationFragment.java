@@ -44,7 +44,7 @@ import com.free.voice.translator.ui.activity.LanguageActivity;
 import com.free.voice.translator.ui.activity.ZoomActivity;
 import com.free.voice.translator.view.FloatingLanguageView;
 
-import common.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
      * second.
      */
     private void startSpeech(int requestCode, String stLangCode) {
-        Logger.log("startSpeech languageCode = " + stLangCode);
+        Logger.d("startSpeech languageCode = " + stLangCode);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, stLangCode);

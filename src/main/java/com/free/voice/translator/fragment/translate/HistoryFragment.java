@@ -24,7 +24,7 @@ import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.ui.activity.CameraCropResultActivity;
 import com.free.voice.translator.ui.activity.CameraFullResultActivity;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.objectbox.android.AndroidScheduler;
 import io.objectbox.query.QueryBuilder;
@@ -146,7 +146,7 @@ public class HistoryFragment extends BaseFragment {
      * always drops every selection.
      */
     public void setEditMode(boolean showEdit) {
-        f_2.d("showEdit = " + showEdit + " historyAdapter = " + adapter + " isAdded = " + isAdded());
+        Logger.d("showEdit = " + showEdit + " historyAdapter = " + adapter + " isAdded = " + isAdded());
         if (adapter != null) {
             adapter.setEditMode(showEdit);
             adapter.notifyDataSetChanged();

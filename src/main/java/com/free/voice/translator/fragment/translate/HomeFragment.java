@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.ads.AdManager;
 import com.free.ads.fragment.AdFragment;
 import com.free.base.BaseFragment;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         sb.append(canDrawOverlay);
         sb.append(" showFloatBall = ");
         sb.append(showFloatBall);
-        f.c.a.f_2.d(sb.toString());
+        com.orhanobut.logger.Logger.d(sb.toString());
         String str = "app_enter_bubble_on";
         if (!isEnableFloatBallTranslation || !showFloatBall) {
             MonitorAccessibilityService.showFloatBall(getContext());
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             sb.append(accessibilitySettingsOn);
             sb.append(" showFloatBall = ");
             sb.append(showFloatBall);
-            f.c.a.f_2.d(sb.toString());
+            com.orhanobut.logger.Logger.d(sb.toString());
             if (!isEnableFloatBallTranslation || !accessibilitySettingsOn || !showFloatBall) {
                 this.floatBallView.setSelected(false);
                 this.floatBallStatusText.setText(2131624013);
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         sb.append(resultCode);
         sb.append(" data = ");
         sb.append(data);
-        f.c.a.f_2.d(sb.toString());
+        com.orhanobut.logger.Logger.d(sb.toString());
         if (requestCode != 60001) {
             if (requestCode != 60002) {
                 return;
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         this.backgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                f.c.a.f_2.d("isChecked = " + z);
+                com.orhanobut.logger.Logger.d("isChecked = " + z);
                 // Switching off only saves the preference; nothing here stops BackgroundService.
                 AppPrefs.setEnableClipboardTranslation(z);
                 if (z) {
@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowFloatBallEvent showFloatBallEvent) {
-        f.c.a.f_2.d("ShowFloatBallEvent");
+        com.orhanobut.logger.Logger.d("ShowFloatBallEvent");
         // Ignored once the fragment is detached.
         if (isAdded()) {
             refreshBubbleState();
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // An error state sends the user to BubbleActionRequireActivity and skips the auto-enable
         // for this resume.
         boolean ballOnErrorState = FloatBallManager.getInstance().isBallOnErrorState();
-        f.c.a.f_2.d("ballOnErrorState = " + ballOnErrorState);
+        com.orhanobut.logger.Logger.d("ballOnErrorState = " + ballOnErrorState);
         if (ballOnErrorState) {
             BubbleActionRequireActivity.start(getContext());
         } else {

@@ -21,7 +21,7 @@ import com.free.voice.translator.iap.IapAccountActivity;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.service.BackgroundService;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Settings screen; each control writes straight to AppPrefs.
@@ -58,7 +58,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 boolean isChecked = backgroundSwitch.isChecked();
                 AppPrefs.setNotificationEnable(isChecked);
-                f_2.d("isChecked = " + isChecked);
+                Logger.d("isChecked = " + isChecked);
                 if (isChecked) {
                     BackgroundService.startBackgroundService(getContext());
                 } else {

@@ -39,7 +39,7 @@ import com.free.voice.translator.view.LanguageSwitchView;
 import com.free.voice.translator.view.MoreActionView;
 import com.free.voice.translator.viewmodel.LanguageViewModel;
 
-import core.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -508,7 +508,7 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
      * installed, the launch fails and the user is told instead.
      */
     private void startSpeech(int requestCode, String languageCode) {
-        Logger.log("startSpeech languageCode = " + languageCode);
+        Logger.d("startSpeech languageCode = " + languageCode);
         final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);

@@ -49,7 +49,7 @@ import com.free.voice.translator.view.MoreActionView;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.c.a.f;
+import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -223,7 +223,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
             toCode = from.getCode();
         }
 
-        f.d("fromText = " + fromText + " from = " + fromCode + " to = " + toCode);
+        Logger.d("fromText = " + fromText + " from = " + fromCode + " to = " + toCode);
 
         TranslationManager.getInstance().translateParagraphs(fromText, fromCode, toCode, new TranslationCallback() {
             @Override
@@ -406,7 +406,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
      */
     private void pasteInto(TextView textView) {
         CharSequence text = ClipboardUtils.getText();
-        f.d("clipboard text = " + text);
+        Logger.d("clipboard text = " + text);
         if (!TextUtils.isEmpty(text)) {
             // 这里里面直接就粘贴进去
             textView.append(text);
@@ -474,7 +474,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
      * record's languages replace both current selections.
      */
     public void setRecord(TranslationRecord translationRecord) {
-        f.d("setTranslationRecord translationRecord = " + translationRecord + "\nisAdd = " + isAdded());
+        Logger.d("setTranslationRecord translationRecord = " + translationRecord + "\nisAdd = " + isAdded());
         if (translationRecord == null || !isAdded()) {
             return;
         }
@@ -498,15 +498,15 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        f.d("requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
+        Logger.d("requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
 
         switch (requestCode) {
             // 从左边的语音输入
             case 20010: {
-                f.d("requestCode = 20011");
+                Logger.d("requestCode = 20011");
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> resultList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    f.d("resultList = " + resultList.toString());
+                    Logger.d("resultList = " + resultList.toString());
                     if (resultList.isEmpty()) {
                         return;
                     }
@@ -520,10 +520,10 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
             // 从右边的语音输入
             case 20011: {
-                f.d("requestCode = 20011");
+                Logger.d("requestCode = 20011");
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> resultList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    f.d("resultList = " + resultList.toString());
+                    Logger.d("resultList = " + resultList.toString());
                     if (resultList.isEmpty()) {
                         return;
                     }
@@ -667,7 +667,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        f.d("orientation = " + newConfig.orientation);
+        Logger.d("orientation = " + newConfig.orientation);
     }
 
     @Override

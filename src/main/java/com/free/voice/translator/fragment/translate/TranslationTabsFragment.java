@@ -20,7 +20,7 @@ import com.flyco.tablayout.a.b;
 import com.free.base.BaseFragment;
 import com.free.voice.translator.R;
 
-import common.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

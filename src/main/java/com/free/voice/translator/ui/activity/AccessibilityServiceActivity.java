@@ -17,7 +17,7 @@ import com.free.voice.translator.bubble.AccessibilityHelper;
 import com.free.voice.translator.iap.Analytics;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class AccessibilityServiceActivity extends BaseActivity implements View.OnClickListener, Handler.Callback {
 

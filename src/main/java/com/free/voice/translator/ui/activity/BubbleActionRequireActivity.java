@@ -20,7 +20,7 @@ import com.free.voice.translator.bubble.view.ball.FloatBallManager;
 import com.free.voice.translator.iap.Analytics;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Gathers two grants, accessibility (message 0) and draw-overlay (message 1), each with its own

@@ -15,7 +15,7 @@ import com.free.voice.translator.R;
 import com.free.voice.translator.view.BubbleTutorialIndicatorView;
 import com.free.voice.translator.view.BubbleTutorialView;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Three-page tutorial. Page index 2 is the last one and labels the button as done.
@@ -61,7 +61,7 @@ public class BubbleTutorialActivity extends BaseActivity implements View.OnClick
             // Keeps currentPage, the indicator and the button label in step with swipes as well as
             // button taps.
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 Logger.d("onPageSelected position = " + position);
                 indicatorView.setActiveIndex(position);
                 currentPage = position;
@@ -69,7 +69,7 @@ public class BubbleTutorialActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -47,16 +47,16 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.squareup.picasso.Picasso;
 
-import app.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.core.Observable;
-import rx.core.ObservableEmitter;
-import rx.core.ObservableOnSubscribe;
-import rx.core.Observer;
-import rx.core.android.schedulers.AndroidSchedulers;
-import rx.core.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
      * it if the screen is left mid-request.
      */
     private void recognizeImageText(File imageFile) {
-        Logger.debug("getLocalImageText sourceImageFileSize = " + FileUtils.getFileSize(imageFile));
+        Logger.d("getLocalImageText sourceImageFileSize = " + FileUtils.getFileSize(imageFile));
         PostRequest<String> request = OkGo.<String>post(TranslationManager.getInstance().getOcrUrl())
                 .params("m", "ocr")
                 .params("file", imageFile)
@@ -135,7 +135,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 // Any part of the failed response may be absent, so a failure while logging is
                 // caught and cannot stop showErrorState.
                 try {
-                    Logger.error("code = " + response.getRawResponse().code() + "\n" +
+                    Logger.e("code = " + response.getRawResponse().code() + "\n" +
                             "rawMsg = " + response.getRawResponse().toString() + "\n" +
                             response.getException().toString());
                 } catch (Exception e) {
@@ -216,7 +216,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 BitmapProcessEvent event;
 
                 event = new BitmapProcessEvent();
-                Logger.debug("bitmapWidth = " + rawBitmap.getWidth() + " bitmapHeight = " + rawBitmap.getHeight());
+                Logger.d("bitmapWidth = " + rawBitmap.getWidth() + " bitmapHeight = " + rawBitmap.getHeight());
                 // The rect is applied as given to the decoded bitmap, so it must be in that
                 // bitmap's pixel coordinates and lie inside it.
                 Bitmap clipBitmap = ImageUtils.clip(rawBitmap, rectX, rectY, rectWidth, rectHeight);
@@ -237,7 +237,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 // reaches the main thread.
                 final String clipImagePath = ImagePathUtils.getClipImagePath();
                 boolean saveResult = ImageUtils.save(clipBitmap, clipImagePath, Bitmap.CompressFormat.JPEG);
-                Logger.debug("saveResult = " + saveResult);
+                Logger.d("saveResult = " + saveResult);
                 event.setFilePath(clipImagePath);
                 event.setCode(2);
                 // Sent after the save returns and whatever it returned, so OCR in case 2 always
@@ -251,18 +251,18 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 .subscribe(new Observer<BitmapProcessEvent>() {
                     @Override
                     public void onComplete() {
-                        Logger.debug("onComplete");
+                        Logger.d("onComplete");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.debug("onError e = " + e.toString());
+                        Logger.d("onError e = " + e.toString());
                         finish();
                     }
 
                     @Override
                     public void onNext(BitmapProcessEvent bitmapProcessEvent) {
-                        Logger.debug("onNext");
+                        Logger.d("onNext");
                         switch (bitmapProcessEvent.getCode()) {
                             case 0:
                                 cropImageView.setImageBitmap(bitmapProcessEvent.getBitmap());
@@ -280,7 +280,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                                 break;
                             case 2:
                                 clipImagePath = bitmapProcessEvent.getFilePath();
-                                Logger.debug("clipImagePath = " + clipImagePath);
+                                Logger.d("clipImagePath = " + clipImagePath);
                                 // OCR starts only here, after the cropped image is on disk.
                                 recognizeImageText(new File(clipImagePath));
                                 break;
@@ -289,7 +289,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        Logger.debug("onSubscribe d = " + d);
+                        Logger.d("onSubscribe d = " + d);
                     }
                 });
     }
@@ -366,7 +366,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
      * Does nothing until a source language is known.
      */
     private void showEditLanguageView() {
-        Logger.debug("showEditLanguageView");
+        Logger.d("showEditLanguageView");
         if (fromLanguage == null) {
             return;
         }
@@ -435,7 +435,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
      * change is saved right away.
      */
     private void toggleFavorite() {
-        Logger.debug("translationRecord = " + translationRecord);
+        Logger.d("translationRecord = " + translationRecord);
         if (translationRecord != null) {
             translationRecord.setFavorite(!translationRecord.isFavorite());
             AppPrefs.saveTranslationRecord(translationRecord);
@@ -481,7 +481,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        Logger.debug("sourceText = " + sourceText);
+        Logger.d("sourceText = " + sourceText);
 
         if (translationRecord == null) {
             translationRecord = new TranslationRecord();
@@ -500,7 +500,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 new TranslationCallback() {
                     @Override
                     public void onError(String message) {
-                        Logger.error(message);
+                        Logger.e(message);
                     }
 
                     @Override
@@ -550,7 +550,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
 
                         targetText = targetTextBuilder.toString();
                         targetTransliteration = targetTransliterationBuilder.toString();
-                        Logger.debug("targetText = " + targetText + "\n" +
+                        Logger.d("targetText = " + targetText + "\n" +
                                 "targetTransliteration = " + targetTransliteration);
 
                         translationResultView.setVisibility(View.VISIBLE);
@@ -666,7 +666,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         // An image path takes precedence over a record id. With neither, the screen closes before
         // updateViews runs. -1 means no record id.
         imagePath = getIntent().getStringExtra("key_image_file_path");
-        Logger.debug("path = " + imagePath);
+        Logger.d("path = " + imagePath);
         translationRecordId = getIntent().getLongExtra("key_translation_record_id",
                 -1L);
 
@@ -675,7 +675,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
             rectY = getIntent().getIntExtra("key_rect_y", 0);
             rectWidth = getIntent().getIntExtra("key_rect_width", 0);
             rectHeight = getIntent().getIntExtra("key_rect_height", 0);
-            Logger.debug("rectX = " + rectX + " rectY = " + rectY + " rectWidth = " + rectWidth + " rectHeight = " + rectHeight);
+            Logger.d("rectX = " + rectX + " rectY = " + rectY + " rectWidth = " + rectWidth + " rectHeight = " + rectHeight);
             processCroppedImage();
         } else if (translationRecordId != -1L) {
             translationRecord = AppPrefs.getTranslationRecordById(translationRecordId);
@@ -689,7 +689,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug("onActivityResult requestCode = " + requestCode +
+        Logger.d("onActivityResult requestCode = " + requestCode +
                 " resultCode =  data = " + data);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -702,7 +702,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                         if (languageBean != null) {
                             fromLanguage = languageBean;
                             updateViews();
-                            Logger.debug("isShowEditTranslationView = " + showEditTranslationView);
+                            Logger.d("isShowEditTranslationView = " + showEditTranslationView);
                         }
                     }
                 }
@@ -759,7 +759,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         // nothing.
         if (!TextUtils.isEmpty(imagePath)) {
             boolean delete = new File(imagePath).delete();
-            Logger.debug("imagePath = " + imagePath + " delete = " + delete);
+            Logger.d("imagePath = " + imagePath + " delete = " + delete);
         }
     }
 
@@ -772,7 +772,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("onResume...");
+        Logger.d("onResume...");
         // Registered here and removed in onPause and onDestroy, so keyboard callbacks arrive only
         // while the screen is in front.
         KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {

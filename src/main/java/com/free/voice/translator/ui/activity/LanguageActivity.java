@@ -21,7 +21,7 @@ import androidx.transition.u;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.voice.translator.adapter.LanguageSectionAdapter;
 import com.free.voice.translator.adapter.section.LanguageSection;
 import com.free.voice.translator.app.TranslationManager;
@@ -30,7 +30,7 @@ import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.speech.BaseSpeechActivity;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import common.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
      * instead.
      */
     private void startSpeech(String languageCode) {
-        Logger.log("startSpeech languageCode = " + languageCode);
+        Logger.d("startSpeech languageCode = " + languageCode);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);

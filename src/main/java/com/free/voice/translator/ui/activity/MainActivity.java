@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.flyco.tablayout.CommonTabLayout;
 import com.free.base.BaseActivity;
 import com.free.base.BaseFragment;
@@ -49,7 +49,7 @@ import com.free.voice.translator.iap.IapActivity;
 import com.free.voice.translator.iap.PurchaseHelper;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import common.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

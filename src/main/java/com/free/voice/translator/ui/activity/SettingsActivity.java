@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.base.BaseActivity;
 import com.free.voice.translator.fragment.translate.SettingsFragment;
 

@@ -20,7 +20,7 @@ import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.service.BackgroundService;
 import com.free.voice.translator.util.LocaleUtils;
 
-import lib.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Locale;

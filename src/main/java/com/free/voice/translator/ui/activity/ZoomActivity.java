@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.free.base.BaseActivity;
 import com.free.voice.translator.R;
 
-import lib.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows a translation result full screen, with buttons to grow or shrink its text.

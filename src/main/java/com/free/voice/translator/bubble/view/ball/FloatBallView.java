@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.free.voice.translator.R;
 import com.free.voice.translator.prefs.AppPrefs;
 
-import app.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * FloatingView绘制和状态绑定

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.voice.translator.data.bean.NodeInfo;
 
 /**

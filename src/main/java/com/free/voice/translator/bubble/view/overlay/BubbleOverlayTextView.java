@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.facebook.ads.R;
+import com.free.voice.translator.R;
 import com.free.voice.translator.data.bean.NodeInfo;
 
 /**

@@ -23,7 +23,7 @@ import com.free.voice.translator.data.bean.NodeInfo;
 import com.free.voice.translator.data.response.TranslationResponse;
 import com.free.voice.translator.util.TranslationTextUtils;
 
-import f.c.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class TranslateBubbleOverlayView extends FrameLayout {
      */
     public void setNodeInfo(NodeInfo nodeInfo) {
         this.nodeInfo = nodeInfo;
-        f_2.d("nodeInfo = " + this.nodeInfo);
+        Logger.d("nodeInfo = " + this.nodeInfo);
         if (this.nodeInfo == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class TranslateBubbleOverlayView extends FrameLayout {
                 // Matches on view id and the original content, looked up before any text is
                 // replaced.
                 sourceNodes = AccessibilityNodeHelper.getInstance().findNodes(this.nodeInfo.getViewId(), this.nodeInfo.getContent());
-                f_2.d("accessibilityNodeInfoList = " + sourceNodes);
+                Logger.d("accessibilityNodeInfoList = " + sourceNodes);
                 editable = true;
 
                 BubbleOverlayEditText editText = new BubbleOverlayEditText(getContext());
@@ -143,7 +143,7 @@ public class TranslateBubbleOverlayView extends FrameLayout {
                     // the text written to every source node.
                     String desText = TranslationTextUtils.joinTranslations(translationResponseList);
 
-                    f_2.d("translation = " + desText);
+                    Logger.d("translation = " + desText);
 
                     TranslateBubbleOverlayView.this.nodeInfo.setTranslation(desText);
                     overlayView.showTranslation(TranslateBubbleOverlayView.this.nodeInfo);

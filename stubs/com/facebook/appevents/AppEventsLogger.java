@@ -1,0 +1,17 @@
+// Stand-in for Facebook's app-events logger, an analytics service these machines lack: events go to
+// the log.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class AppEventsLogger {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+        Log.i("AppEventsLogger", eventName + " " + valueToSum + " " + parameters);
+    }
+}
