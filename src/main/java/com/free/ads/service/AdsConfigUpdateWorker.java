@@ -61,7 +61,7 @@ public class AdsConfigUpdateWorker extends Worker {
         OneTimeWorkRequest request = builder.build();
         // The class name is the unique work name. With KEEP, a pending or running request under
         // that name is kept and the new one is ignored.
-        WorkManager.getInstance().a(AdsConfigUpdateWorker.class.getName(), ExistingWorkPolicy.KEEP, request).a();
+        WorkManager.getInstance().beginUniqueWork(AdsConfigUpdateWorker.class.getName(), ExistingWorkPolicy.KEEP, request).enqueue();
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public class AdsConfigUpdateWorker extends Worker {
         // reload follows.
         AdManager.getInstance().parseAdsConfig();
         if (AdsConfigCache.isConfigCacheValid()) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         AdEventLogger.logEvent("loadStart");
@@ -116,7 +116,7 @@ public class AdsConfigUpdateWorker extends Worker {
                     AdManager.getInstance().parseAdsConfig();
                     // Subscribers are notified only after the in-memory config is reparsed.
                     EventBus.getDefault().post(new AdConfigLoadedEvent());
-                    return ListenableWorker.Result.c();
+                    return ListenableWorker.Result.success();
                 }
             }
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class AdsConfigUpdateWorker extends Worker {
             e.printStackTrace();
         }
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 
 }

@@ -24,7 +24,7 @@ import com.free.voice.translator.data.record.MyObjectBox;
 import com.google.android.gms.ads.MobileAds;
 import com.lzy.okgo.OkGo;
 
-import logging.util.logger.LogFilter;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 import io.fabric.sdk.android.Fabric;
@@ -81,7 +81,7 @@ public class App extends BaseApplication {
         Fabric.with(this, crashlytics);
 
         // Reports every level and tag as not loggable, so Logger output is dropped.
-        Logger.addLogFilter(new LogFilter() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int level, String tag) {
                 return false;

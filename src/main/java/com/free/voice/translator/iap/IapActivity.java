@@ -27,7 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.free.base.BaseActivity;
-import com.free.base.e.DialogListener;
+import com.free.base.e.BaseDialog.DialogListener;
 import me.relex.circleindicator.CircleIndicator;
 import com.free.base.util.ComponentHelper;
 import com.free.voice.translator.R;
@@ -70,9 +70,9 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
 
     private String buildPriceText(boolean isMonthItem) {
         if (isMonthItem && monthSkuDetails != null) {
-            return getString(R.string.purchase_price_text, getString(R.string.every_week), monthSkuDetails.o);
+            return getString(R.string.purchase_price_text, getString(R.string.every_week), monthSkuDetails.priceText);
         } else if (yearSkuDetails != null) {
-            return getString(R.string.purchase_price_text, getString(R.string.every_year), yearSkuDetails.o);
+            return getString(R.string.purchase_price_text, getString(R.string.every_year), yearSkuDetails.priceText);
         } else {
             return "";
         }
@@ -88,7 +88,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
                 subscriptionSkuList.add("subs.month01");
                 subscriptionSkuList.add("subs.month12");
 
-                List<SkuDetails> newSkuDetailList = billingProcessor.t(subscriptionSkuList);
+                List<SkuDetails> newSkuDetailList = billingProcessor.getSubscriptionListingDetails(subscriptionSkuList);
                 if (newSkuDetailList != null) {
                     skuDetailsList.clear();
                     skuDetailsList.addAll(newSkuDetailList);
@@ -182,7 +182,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     private void startFreeTrial() {
-        if (billingProcessor == null || !billingProcessor.y()) {
+        if (billingProcessor == null || !billingProcessor.isInitialized()) {
             ToastUtils.showLong(R.string.in_app_billing_failed);
             Analytics.logEvent("v2_billing_processor_not_init");
             return;
@@ -196,7 +196,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     private void purchaseMonth() {
-        if (billingProcessor == null || !billingProcessor.y()) {
+        if (billingProcessor == null || !billingProcessor.isInitialized()) {
             ToastUtils.showLong(R.string.in_app_billing_failed);
             Analytics.logEvent("v2_billing_processor_not_init");
             return;
@@ -204,7 +204,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
 
         try {
             if (transactionList == null || transactionList.isEmpty()) {
-                billingProcessor.N(this, "subs.month01");
+                billingProcessor.subscribe(this, "subs.month01");
             } else {
                 boolean isPurchased = PurchaseHelper.isPurchased(transactionList, "subs.month01");
                 if (isPurchased) {
@@ -212,8 +212,8 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
                     return;
                 }
 
-                String oldPurchase = transactionList.get(0).e.c.c;
-                billingProcessor.O(this, oldPurchase, "subs.month01");
+                String oldPurchase = transactionList.get(0).purchaseInfo.purchaseData.productId;
+                billingProcessor.updateSubscription(this, oldPurchase, "subs.month01");
             }
             Analytics.logEvent("v2_billing_subs_update_month_subs");
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     private void purchaseYear() {
-        if (billingProcessor == null || !billingProcessor.y()) {
+        if (billingProcessor == null || !billingProcessor.isInitialized()) {
             ToastUtils.showLong(R.string.in_app_billing_failed);
             Analytics.logEvent("v2_billing_processor_not_init");
             return;
@@ -232,7 +232,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
 
         try {
             if (transactionList == null || transactionList.isEmpty()) {
-                billingProcessor.N(this, "subs.month12");
+                billingProcessor.subscribe(this, "subs.month12");
             } else {
                 boolean isPurchased = PurchaseHelper.isPurchased(transactionList, "subs.month12");
                 if (isPurchased) {
@@ -240,8 +240,8 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
                     return;
                 }
 
-                String oldPurchase = transactionList.get(0).e.c.c;
-                billingProcessor.O(this, oldPurchase, "subs.month12");
+                String oldPurchase = transactionList.get(0).purchaseInfo.purchaseData.productId;
+                billingProcessor.updateSubscription(this, oldPurchase, "subs.month12");
             }
             Analytics.logEvent("v2_billing_subs_update_month_subs");
         } catch (Exception e) {
@@ -263,47 +263,47 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
         Logger.d("skuDetailList = " + JSON.toJSONString(skuDetailsList));
 
         for (SkuDetails skuDetails : skuDetailsList) {
-            if (TextUtils.equals(skuDetails.a, "subs.month01")) {
+            if (TextUtils.equals(skuDetails.productId, "subs.month01")) {
                 monthSkuDetails = skuDetails;
-            } else if (TextUtils.equals(skuDetails.a, "subs.month12")) {
+            } else if (TextUtils.equals(skuDetails.productId, "subs.month12")) {
                 yearSkuDetails = skuDetails;
             }
         }
 
         if (monthSkuDetails != null) {
-            monthPurchaseEvent.putItemId(monthSkuDetails.a);
-            monthPurchaseEvent.putItemName(monthSkuDetails.a);
+            monthPurchaseEvent.putItemId(monthSkuDetails.productId);
+            monthPurchaseEvent.putItemName(monthSkuDetails.productId);
             try {
-                monthPurchaseEvent.putCurrency(Currency.getInstance(monthSkuDetails.e));
+                monthPurchaseEvent.putCurrency(Currency.getInstance(monthSkuDetails.currency));
             } catch (Exception e) {
                 e.printStackTrace();
-                Analytics.logEvent("monthSkuDetails_Unsupported_ISO_4217_currency_code_" + monthSkuDetails.e);
+                Analytics.logEvent("monthSkuDetails_Unsupported_ISO_4217_currency_code_" + monthSkuDetails.currency);
                 Crashlytics.logException(e);
             }
-            monthPurchaseEvent.putItemPrice(BigDecimal.valueOf(monthSkuDetails.f));
-            monthPurchaseEvent.putCustomAttribute("subscriptionFreeTrialPeriod", monthSkuDetails.h);
-            monthPurchaseEvent.putCustomAttribute("subscriptionPeriod", monthSkuDetails.g);
-            monthPurchaseEvent.putCustomAttribute("haveTrialPeriod", String.valueOf(monthSkuDetails.i));
+            monthPurchaseEvent.putItemPrice(BigDecimal.valueOf(monthSkuDetails.priceValue));
+            monthPurchaseEvent.putCustomAttribute("subscriptionFreeTrialPeriod", monthSkuDetails.subscriptionFreeTrialPeriod);
+            monthPurchaseEvent.putCustomAttribute("subscriptionPeriod", monthSkuDetails.subscriptionPeriod);
+            monthPurchaseEvent.putCustomAttribute("haveTrialPeriod", String.valueOf(monthSkuDetails.haveTrialPeriod));
 
 
-            monthItem.setSkuDetail(monthSkuDetails, monthSkuDetails.f);
+            monthItem.setSkuDetail(monthSkuDetails, monthSkuDetails.priceValue);
         }
         if (yearSkuDetails != null && monthSkuDetails != null) {
-            yearPurchaseEvent.putItemId(yearSkuDetails.a);
-            yearPurchaseEvent.putItemName(yearSkuDetails.a);
+            yearPurchaseEvent.putItemId(yearSkuDetails.productId);
+            yearPurchaseEvent.putItemName(yearSkuDetails.productId);
             try {
-                yearPurchaseEvent.putCurrency(Currency.getInstance(yearSkuDetails.e));
+                yearPurchaseEvent.putCurrency(Currency.getInstance(yearSkuDetails.currency));
             } catch (Exception e) {
                 e.printStackTrace();
-                Analytics.logEvent("yearSkuDetails_Unsupported_ISO_4217_currency_code_" + yearSkuDetails.e);
+                Analytics.logEvent("yearSkuDetails_Unsupported_ISO_4217_currency_code_" + yearSkuDetails.currency);
                 Crashlytics.logException(e);
             }
-            yearPurchaseEvent.putItemPrice(BigDecimal.valueOf(yearSkuDetails.f));
-            yearPurchaseEvent.putCustomAttribute("subscriptionFreeTrialPeriod", yearSkuDetails.h);
-            yearPurchaseEvent.putCustomAttribute("subscriptionPeriod", yearSkuDetails.g);
-            yearPurchaseEvent.putCustomAttribute("haveTrialPeriod", String.valueOf(yearSkuDetails.i));
+            yearPurchaseEvent.putItemPrice(BigDecimal.valueOf(yearSkuDetails.priceValue));
+            yearPurchaseEvent.putCustomAttribute("subscriptionFreeTrialPeriod", yearSkuDetails.subscriptionFreeTrialPeriod);
+            yearPurchaseEvent.putCustomAttribute("subscriptionPeriod", yearSkuDetails.subscriptionPeriod);
+            yearPurchaseEvent.putCustomAttribute("haveTrialPeriod", String.valueOf(yearSkuDetails.haveTrialPeriod));
 
-            yearItem.setSkuDetail(yearSkuDetails, monthSkuDetails.f);
+            yearItem.setSkuDetail(yearSkuDetails, monthSkuDetails.priceValue);
         }
 
         updatePriceText(monthItem.isActive());
@@ -347,7 +347,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
         Analytics.logEvent("v2_billing_iap_page_enter");
 
         // 初始化 Google Play Billing Library.
-        boolean isAvailable = BillingProcessor.x(this);
+        boolean isAvailable = BillingProcessor.isIabServiceAvailable(this);
         if (!isAvailable) {
             ToastUtils.showLong(R.string.in_app_billing_failed);
             Analytics.logEvent("v2_billing_service_unavailable");
@@ -366,15 +366,15 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     }
 
     @Override
-    public void c() {
+    public void onPurchaseHistoryRestored() {
         Logger.d("onPurchaseHistoryRestored");
         Analytics.logEvent("v2_billing_subs_purchase_history_restored");
     }
 
     @Override
-    public void f() {
+    public void onBillingInitialized() {
         try {
-            boolean available = billingProcessor.y();
+            boolean available = billingProcessor.isInitialized();
             if (available) {
                 Analytics.logEvent("v2_billing_init_success");
                 querySkuDetails();
@@ -421,16 +421,16 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
         }
 
         try {
-            String userId = details.e.c.a;
+            String userId = details.purchaseInfo.purchaseData.orderId;
             String currency = "";
             double skuPrice = 0.0;
             if (TextUtils.equals(productId, "subs.month01")) {
-                currency = monthSkuDetails.e;
-                skuPrice = monthSkuDetails.f;
+                currency = monthSkuDetails.currency;
+                skuPrice = monthSkuDetails.priceValue;
                 FacebookLogger.logStartTrial(userId, currency, skuPrice);
             } else if (TextUtils.equals(productId, "subs.month12")) {
-                currency = yearSkuDetails.e;
-                skuPrice = yearSkuDetails.f;
+                currency = yearSkuDetails.currency;
+                skuPrice = yearSkuDetails.priceValue;
                 FacebookLogger.logStartTrial(userId, currency, skuPrice);
             }
 
@@ -456,7 +456,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billingProcessor.v(requestCode, resultCode, data)) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -523,7 +523,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     @Override
     protected void onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor.J();
+            billingProcessor.release();
         }
         super.onDestroy();
 

@@ -43,7 +43,7 @@ public class PurchaseHelper {
                                     } while (info == null);
                                 } while (info.purchaseInfo == null);
                             } while (info.purchaseInfo.purchaseData == null);
-                        } while (!TextUtils.equals(productId, info.purchaseInfo.purchaseData.c));
+                        } while (!TextUtils.equals(productId, info.purchaseInfo.purchaseData.productId));
                     } while (info.purchaseInfo.purchaseData == null);
                 } while (info.purchaseInfo.purchaseData.purchaseState != PurchaseState.PurchasedSuccessfully);
                 return true;
@@ -53,17 +53,17 @@ public class PurchaseHelper {
     }
 
     /**
-     * Never returns null: the list is empty when bp is null or bp.y() is false. Whatever bp.u
+     * Never returns null: the list is empty when bp is null or bp.isInitialized() is false. Whatever bp.u
      * returns is added unchecked, and isPurchased skips null entries.
      */
     public static List<TransactionDetails> getSubscribedTransactions(BillingProcessor bp) {
         List<TransactionDetails> detailsList = new ArrayList<>();
-        if (bp != null && bp.y()) {
+        if (bp != null && bp.isInitialized()) {
             for (String productId : BillingConstants.SUBSCRIPTION_SKUS) {
-                boolean subscribed = bp.B(productId);
+                boolean subscribed = bp.isSubscribed(productId);
                 Logger.d("productId = " + productId + " subscribed = " + subscribed);
                 if (subscribed) {
-                    TransactionDetails details = bp.u(productId);
+                    TransactionDetails details = bp.getSubscriptionTransactionDetails(productId);
                     detailsList.add(details);
                 }
             }

@@ -29,7 +29,7 @@ public class AppPrefs {
     }
 
     public static void saveTranslationRecords(List<TranslationRecord> records) {
-        App.getBoxStore().k(TranslationRecord.class).r(records);
+        App.getBoxStore().boxFor(TranslationRecord.class).put(records);
     }
 
     public static void setFromCameraLanguage(LanguageBean language) {
@@ -118,7 +118,7 @@ public class AppPrefs {
             record.setCreateTime(System.currentTimeMillis());
         }
         record.setUpdateTime(System.currentTimeMillis());
-        App.getBoxStore().k(TranslationRecord.class).m(record);
+        App.getBoxStore().boxFor(TranslationRecord.class).put(record);
     }
 
     public static void setAutoReadTranslation(boolean isAuto) {
@@ -378,11 +378,11 @@ public class AppPrefs {
     }
 
     public static TranslationRecord getTranslationRecordById(long id) {
-        return (TranslationRecord) App.getBoxStore().k(TranslationRecord.class).c(id);
+        return (TranslationRecord) App.getBoxStore().boxFor(TranslationRecord.class).get(id);
     }
 
     public static long getTranslationRecordCount() {
-        return App.getBoxStore().k(TranslationRecord.class).n().a().k();
+        return App.getBoxStore().boxFor(TranslationRecord.class).query().build().count();
     }
 
     public static float getVoiceSpeed() {

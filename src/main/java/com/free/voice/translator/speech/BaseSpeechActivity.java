@@ -12,8 +12,8 @@ import com.free.voice.translator.util.LocaleUtils;
 
 import java.util.Locale;
 
-import net.gotev.speech.d_2;
-import net.gotev.speech.e_2;
+import net.gotev.speech.SpeechUtil;
+import net.gotev.speech.TextToSpeechCallback;
 
 public abstract class BaseSpeechActivity extends BaseActivity {
     public BaseSpeechActivity(int i) {
@@ -22,19 +22,19 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 
     protected void showStopSpeechDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(2131624406);
-        builder.j(2131624445, new DialogInterface.OnClickListener() {
+        builder.setMessage(2131624406);
+        builder.setPositiveButton(2131624445, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                d_2.a(BaseSpeechActivity.this);
+                SpeechUtil.redirectUserToGoogleAppOnPlayStore(BaseSpeechActivity.this);
             }
         });
-        builder.h(2131624319, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131624319, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -52,22 +52,22 @@ public abstract class BaseSpeechActivity extends BaseActivity {
         if (!TextUtils.isEmpty(text)) {
             Locale locale = LocaleUtils.toLocale(languageCode);
             float speechRate = AppPrefs.getSpeechRate();
-            net.gotev.speech.b speech = net.gotev.speech.b.m();
+            net.gotev.speech.Speech speech = net.gotev.speech.Speech.getInstance();
             String trim = text.trim();
-            e_2 callback = new e_2() {
+            TextToSpeechCallback callback = new TextToSpeechCallback() {
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                 }
 
                 @Override
                 public void onStart() {
                 }
             };
-            speech.v(trim, speechRate, locale, callback);
+            speech.say(trim, speechRate, locale, callback);
         }
     }
 
@@ -76,6 +76,6 @@ public abstract class BaseSpeechActivity extends BaseActivity {
         // Runs after the superclass teardown and calls y() on the instance from m() whenever this
         // activity is destroyed, even if it never spoke.
         super.onDestroy();
-        net.gotev.speech.b.m().y();
+        net.gotev.speech.Speech.getInstance().stopTextToSpeech();
     }
 }

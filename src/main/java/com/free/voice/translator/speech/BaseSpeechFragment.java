@@ -17,21 +17,21 @@ public abstract class BaseSpeechFragment extends BaseFragment {
         // Skipped while detached, because the dialog needs a context.
         if (getContext() != null && isAdded()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.f(2131624406);
-            builder.j(2131624445, new DialogInterface.OnClickListener() {
+            builder.setMessage(2131624406);
+            builder.setPositiveButton(2131624445, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The context is read again at click time, so it can be null if the fragment
                     // was detached while the dialog was open.
-                    net.gotev.speech.d_2.a(BaseSpeechFragment.this.getContext());
+                    net.gotev.speech.SpeechUtil.redirectUserToGoogleAppOnPlayStore(BaseSpeechFragment.this.getContext());
                 }
             });
-            builder.h(2131624319, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(2131624319, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            builder.n();
+            builder.show();
         }
     }
 
@@ -47,22 +47,22 @@ public abstract class BaseSpeechFragment extends BaseFragment {
         if (!TextUtils.isEmpty(text)) {
             Locale locale = LocaleUtils.toLocale(languageCode);
             float speechRate = AppPrefs.getSpeechRate();
-            net.gotev.speech.b speech = net.gotev.speech.b.m();
+            net.gotev.speech.Speech speech = net.gotev.speech.Speech.getInstance();
             String trim = text.trim();
-            net.gotev.speech.e_2 callback = new net.gotev.speech.e_2() {
+            net.gotev.speech.TextToSpeechCallback callback = new net.gotev.speech.TextToSpeechCallback() {
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                 }
 
                 @Override
                 public void onStart() {
                 }
             };
-            speech.v(trim, speechRate, locale, callback);
+            speech.say(trim, speechRate, locale, callback);
         }
     }
 
@@ -71,6 +71,6 @@ public abstract class BaseSpeechFragment extends BaseFragment {
         // Tied to the view lifecycle rather than onDestroy, so it runs every time the view is torn
         // down while the fragment itself may live on.
         super.onDestroyView();
-        net.gotev.speech.b.m().y();
+        net.gotev.speech.Speech.getInstance().stopTextToSpeech();
     }
 }

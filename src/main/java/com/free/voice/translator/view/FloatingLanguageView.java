@@ -202,7 +202,7 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
                 int requestCode;
                 if(TextUtils.equals(action, ACTION_FROM)){
                     event.setShowFloatingStatus(1);
-                    EventBus.getDefault().i(event);
+                    EventBus.getDefault().post(event);
                     requestCode = 60001;
                     if(languageButtonView != null) {
                         languageButtonView.startChooseFromLanguageFromFragment();
@@ -210,7 +210,7 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
                     }
                 }else {
                     event.setShowFloatingStatus(2);
-                    EventBus.getDefault().i(event);
+                    EventBus.getDefault().post(event);
                     requestCode = 60002;
                     if(languageButtonView != null) {
                         languageButtonView.startChooseToLanguageFromFragment();

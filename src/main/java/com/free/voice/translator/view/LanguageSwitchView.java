@@ -63,7 +63,7 @@ public class LanguageSwitchView extends FrameLayout {
         }
         // The delayed transition must begin before the rotation changes so the change is animated.
         // 0 and 360 degrees look the same at rest, so each tap only produces one full spin.
-        TransitionManager.beginDelayedTransition(this, new com.transitionseverywhere.a());
+        TransitionManager.beginDelayedTransition(this, new com.transitionseverywhere.ChangeText());
         isRotate = !isRotate;
         if (switchLanguage != null) {
             switchLanguage.setRotation(isRotate ? 360f : 0f);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.free.voice.translator.data.bean.LanguageBean;
 
@@ -14,8 +14,8 @@ import com.free.voice.translator.data.bean.LanguageBean;
  * reassigned.
  */
 public class LanguageViewModel extends AndroidViewModel {
-    public p<LanguageBean> sourceLanguage;
-    public p<LanguageBean> targetLanguage;
+    public MutableLiveData<LanguageBean> sourceLanguage;
+    public MutableLiveData<LanguageBean> targetLanguage;
 
     public LanguageViewModel(Application application) {
         super(application);
@@ -23,28 +23,28 @@ public class LanguageViewModel extends AndroidViewModel {
 
     public void setSourceLanguage(LanguageBean languageBean) {
         if (this.sourceLanguage == null) {
-            this.sourceLanguage = new p<>();
+            this.sourceLanguage = new MutableLiveData<>();
         }
-        this.sourceLanguage.j(languageBean);
+        this.sourceLanguage.setValue(languageBean);
     }
 
     public void setTargetLanguage(LanguageBean languageBean) {
         if (this.targetLanguage == null) {
-            this.targetLanguage = new p<>();
+            this.targetLanguage = new MutableLiveData<>();
         }
-        this.targetLanguage.j(languageBean);
+        this.targetLanguage.setValue(languageBean);
     }
 
     public LiveData<LanguageBean> getSourceLanguage() {
         if (this.sourceLanguage == null) {
-            this.sourceLanguage = new p<>();
+            this.sourceLanguage = new MutableLiveData<>();
         }
         return this.sourceLanguage;
     }
 
     public LiveData<LanguageBean> getTargetLanguage() {
         if (this.targetLanguage == null) {
-            this.targetLanguage = new p<>();
+            this.targetLanguage = new MutableLiveData<>();
         }
         return this.targetLanguage;
     }

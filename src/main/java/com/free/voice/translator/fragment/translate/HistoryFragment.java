@@ -245,10 +245,10 @@ public class HistoryFragment extends BaseFragment {
                 .getBoxStore()
                 .boxFor(TranslationRecord.class)
                 .query();
-        builder.l(TranslationRecord_.createTime);
+        builder.orderDesc(TranslationRecord_.createTime);
         // type 1 lists only the favorite records
         if (type == 1) {
-            builder.j(TranslationRecord_.favorite, true);
+            builder.equal(TranslationRecord_.favorite, true);
         }
 
         SubscriptionBuilder<List<TranslationRecord>> listSubscription =

@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         this.backgroundSwitch.setChecked(AppPrefs.isEnableClipboardTranslation());
         // Paired with EventBus.c().o(this) in onDestroyView, so both follow the view lifecycle
         // rather than the fragment's.
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         showBottomAd();
         return view;
     }
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -285,7 +285,7 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeyboardUtils.unregisterSoftInputChangedListener(getActivity());
+        KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         EventBus.getDefault().unregister(this);
     }
 
@@ -331,9 +331,9 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 }
                 LanguageBean bean = data.getParcelableExtra("key_language_bean");
                 if (bean != null) {
-                    LanguageBean value = viewModel.getFromLanguage().d();
+                    LanguageBean value = viewModel.getSourceLanguage().getValue();
                     // update the fromLanguage
-                    viewModel.setFromLanguage(bean);
+                    viewModel.setSourceLanguage(bean);
                     // Kept in step with the view model because other methods read
                     // TranslationManager.
                     TranslationManager.getInstance().setFromLanguage(bean);
@@ -348,9 +348,9 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 }
                 LanguageBean languageBean = data.getParcelableExtra("key_language_bean");
                 if (languageBean != null) {
-                    LanguageBean value = viewModel.getToLanguage().d();
+                    LanguageBean value = viewModel.getTargetLanguage().getValue();
                     // update the toLanguage
-                    viewModel.setToLanguage(languageBean);
+                    viewModel.setTargetLanguage(languageBean);
                     TranslationManager.getInstance().setToLanguage(languageBean);
                     if (value == null || value.equals(languageBean)) return;
                     text = fromTextView.getText().toString();
@@ -531,10 +531,10 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
             if (fromLanguageBean == null) {
                 fromLanguageBean = TranslationManager.getInstance().getDefaultLanguage();
             }
-            viewModel.setFromLanguage(fromLanguageBean);
+            viewModel.setSourceLanguage(fromLanguageBean);
 
             LanguageBean toLanguageBean = TranslationManager.getInstance().getToLanguage();
-            viewModel.setToLanguage(toLanguageBean);
+            viewModel.setTargetLanguage(toLanguageBean);
 
             // A null initialText clears the from box.
             fromTextView.setText(initialText);
@@ -554,12 +554,12 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 showToFloatingView();
             }
 
-            viewModel.getFromLanguage().e(this, beanFrom -> {
+            viewModel.getSourceLanguage().observe(this, beanFrom -> {
                 fromLanguageButton.setLanguageBean(beanFrom);
                 languageSwitch.setFromLanguageBean(beanFrom);
             });
 
-            viewModel.getToLanguage().e(this, bean1 -> {
+            viewModel.getTargetLanguage().observe(this, bean1 -> {
                 toLanguageButton.setLanguageBean(bean1);
                 languageSwitch.setToLanguageBean(bean1);
             });
@@ -589,8 +589,8 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
     private void translate(String fromText) {
         // Empty input sends no request, so swapped and the current record stay as they are.
         if (TextUtils.isEmpty(fromText)) return;
-        final LanguageBean fromLanguageBean = viewModel.getFromLanguage().d();
-        final LanguageBean toLanguageBean = viewModel.getToLanguage().d();
+        final LanguageBean fromLanguageBean = viewModel.getSourceLanguage().getValue();
+        final LanguageBean toLanguageBean = viewModel.getTargetLanguage().getValue();
         String from = fromLanguageBean.getCode();
         String to = toLanguageBean.getCode();
         // A reverse request swaps the codes. With from en and to es, text typed on the to-side is
@@ -695,12 +695,12 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
     private void swapLanguages() {
         // Both values are read before either is set, so the second assignment gets the original
         // from-language and not the new one.
-        final LanguageBean fromLanguageBean = viewModel.getFromLanguage().d();
-        final LanguageBean toLanguageBean = viewModel.getToLanguage().d();
+        final LanguageBean fromLanguageBean = viewModel.getSourceLanguage().getValue();
+        final LanguageBean toLanguageBean = viewModel.getTargetLanguage().getValue();
         // update the fromLanguage
-        viewModel.setFromLanguage(toLanguageBean);
+        viewModel.setSourceLanguage(toLanguageBean);
         // update the toLanguage
-        viewModel.setToLanguage(fromLanguageBean);
+        viewModel.setTargetLanguage(fromLanguageBean);
     }
 
     /**

@@ -132,7 +132,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
      * the right.
      */
     private void startSpeech(int requestCode, String languageCode) {
-        f.b("startSpeech languageCode = " + languageCode);
+        Logger.d("startSpeech languageCode = " + languageCode);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);
@@ -154,7 +154,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
         if (from.isAutoDetectLanguage()) {
             ToastUtils.showShort(R.string.cant_swap_languages_when_auto_detect_language);
         } else {
-            TransitionManager.beginDelayedTransition(cardView, new com.transitionseverywhere.a());
+            TransitionManager.beginDelayedTransition(cardView, new com.transitionseverywhere.ChangeText());
             // Toggling between 0 and 360 gives a full turn on every tap inside the delayed
             // transition.
             swapped = !swapped;
@@ -869,7 +869,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeyboardUtils.unregisterSoftInputChangedListener(getActivity());
+        KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         EventBus.getDefault().unregister(this);
     }
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.free.base.BaseFragment;
 import com.free.voice.translator.R;
 
@@ -51,7 +51,7 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
 
     public TranslationTabsFragment() {
         // the instance is not kept
-        new io.objectbox.i.f_2();
+        new io.objectbox.reactive.DataSubscriptionList();
     }
 
     private void clearAll() {
@@ -196,30 +196,30 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         // Tab selection moves the pager and a page change moves the tab, keeping the two in step
         // in both directions.
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
         });
@@ -244,14 +244,14 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
      * Returns the prebuilt instances from pages rather than creating new fragments for each
      * position.
      */
-    private class TabPagerAdapter extends n {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(androidx.fragment.app.k fm) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

@@ -92,8 +92,8 @@ public class BubbleActionRequireActivity extends BaseActivity implements View.On
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class BubbleActionRequireActivity extends BaseActivity implements View.On
     void onPermissionNeverAskAgain() {
     }
 
-    void showRationale(permissions.dispatcher.a request) {
+    void showRationale(permissions.dispatcher.PermissionRequest request) {
     }
 
     @Override

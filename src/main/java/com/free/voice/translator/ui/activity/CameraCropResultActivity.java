@@ -123,7 +123,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
      * it if the screen is left mid-request.
      */
     private void recognizeImageText(File imageFile) {
-        Logger.d("getLocalImageText sourceImageFileSize = " + FileUtils.getFileSize(imageFile));
+        Logger.d("getLocalImageText sourceImageFileSize = " + FileUtils.getSize(imageFile));
         PostRequest<String> request = OkGo.<String>post(TranslationManager.getInstance().getOcrUrl())
                 .params("m", "ocr")
                 .params("file", imageFile)
@@ -271,7 +271,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                                     @Override
                                     public void run() {
                                         int visibleHeight = rootLayout.getHeight() - bottomSheetContainer.getHeight();
-                                        bottomSheetBehavior.e0(visibleHeight);
+                                        bottomSheetBehavior.setPeekHeight(visibleHeight);
                                     }
                                 });
                                 break;
@@ -319,7 +319,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
             @Override
             public void run() {
                 int visibleHeight = rootLayout.getHeight() - bottomSheetContainer.getHeight();
-                bottomSheetBehavior.e0(visibleHeight);
+                bottomSheetBehavior.setPeekHeight(visibleHeight);
             }
         });
         rootLayout.setBackground(ImageUtils.bitmap2Drawable(blurBitmap));
@@ -657,7 +657,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         });
         scrollView = findViewById(R.id.scrollView);
         bottomSheetBehavior = BottomSheetBehavior.from(scrollView);
-        bottomSheetBehavior.d0(true);
+        bottomSheetBehavior.setHideable(true);
         bottomSheetContainer = findViewById(R.id.bottomSheetContainer);
 
         fromLanguage = TranslationManager.getInstance().getFromLanguage();
@@ -752,7 +752,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
 
     @Override
     protected void onDestroy() {
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         super.onDestroy();
         // Deletes the image passed in at launch. The saved crop at clipImagePath is kept, since
         // the record points to it. Screens opened from a record have no imagePath and delete
@@ -766,7 +766,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

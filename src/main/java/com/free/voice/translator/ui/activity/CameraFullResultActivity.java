@@ -157,7 +157,7 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
      */
     private void recognizeText(File sourceImageFile) {
         // The size is only used in the log line below.
-        String imageFileSize = FileUtils.getFileSize(sourceImageFile);
+        String imageFileSize = FileUtils.getSize(sourceImageFile);
         String url = TranslationManager.getInstance()
                 .getOcrUrl();
         Logger.d("getLocalImageText sourceImageFileSize = " + imageFileSize + " ocrUrl = " + url);
@@ -723,8 +723,8 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
 
         // Controller settings are applied before the gesture listener is attached.
         gestureLayout.getController()
-                .n()
-                .N(3.0f);
+                .getSettings()
+                .setMaxZoom(3.0f);
         // 在GesturePanel面板上处理单击、双击事件
         gestureLayout.getController()
                 .setOnGesturesListener(new GestureController.OnGestureListener() {
@@ -859,7 +859,7 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

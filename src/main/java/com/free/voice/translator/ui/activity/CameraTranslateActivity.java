@@ -90,7 +90,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
             public void subscribe(ObservableEmitter<BitmapSaveEvent> e) {
                 // Targets at most 2097152 bytes (2 MiB); the true flag lets the library recycle
                 // the source bitmap.
-                Bitmap tempBitmap = ImageUtils.compressByQuality(bitmap, 2097152L, true);
+                Bitmap tempBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 2097152L, true));
                 String saveFilePath = ImagePathUtils.createImageFilePath();
                 boolean result = ImageUtils.save(tempBitmap, new File(saveFilePath), Bitmap.CompressFormat.JPEG);
                 BitmapSaveEvent saveEvent = new BitmapSaveEvent();

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.u;
+import androidx.transition.TransitionManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -98,7 +98,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
      */
     private void hideLoading() {
         if (progressContainer != null)
-            u.a(progressContainer);
+            TransitionManager.beginDelayedTransition(progressContainer);
 
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * the keyboard listener cast these entries by position.
      */
     private ArrayList<BaseFragment> fragments = new ArrayList<>();
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private int selectedTab;
     /**
      * This is the page to fall back to. It is never 1, because tab 1 opens a separate screen or
@@ -182,10 +182,10 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
         }
         tabLayout.setTabData(tabEntities);
         // The adapter reads the fragments list, so the list must be filled before this line.
-        viewPager.setAdapter(new MainPagerAdapter(u()));
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Selecting tab 1 leaves defaultPage untouched, so cancelling a permission dialog
                 // returns to the last non-camera tab.
                 selectedTab = position;
@@ -206,21 +206,21 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
         // With five pages, a limit of 4 keeps every page's fragment alive. The index-based lookups
         // then find attached fragments.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 Logger.d("onPageSelected position = " + position + " commonTabLayout.getCurrentTab = " + tabLayout.getCurrentTab());
                 // The guard stops the pager and the tab layout from updating each other in a loop.
                 if (tabLayout.getCurrentTab() != position) {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     @Override
-    public void c() {
+    public void onPurchaseHistoryRestored() {
         Logger.d("onPurchaseHistoryRestored");
     }
 
@@ -263,20 +263,20 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * first entry of the list is used.
      */
     @Override
-    public void f() {
+    public void onBillingInitialized() {
         Logger.d("onBillingInitialized");
-        if (billingProcessor.y()) {
-            billingProcessor.D();
+        if (billingProcessor.isInitialized()) {
+            billingProcessor.loadOwnedPurchasesFromGoogle();
             List<TransactionDetails> purchases = PurchaseHelper.getSubscriptionList(billingProcessor);
             if (!purchases.isEmpty()) {
                 TransactionDetails subscriptionTransactionDetails = purchases.get(0);
                 if (subscriptionTransactionDetails != null) {
-                    PurchaseInfo purchaseInfo = subscriptionTransactionDetails.e;
+                    PurchaseInfo purchaseInfo = subscriptionTransactionDetails.purchaseInfo;
                     if (purchaseInfo != null) {
-                        PurchaseData purchaseData = purchaseInfo.c;
+                        PurchaseData purchaseData = purchaseInfo.purchaseData;
                         if (purchaseData != null) {
-                            PurchaseState purchaseState = purchaseData.e;
-                            String subscriptionProductId = purchaseData.c;
+                            PurchaseState purchaseState = purchaseData.purchaseState;
+                            String subscriptionProductId = purchaseData.productId;
                             Logger.d("subscriptionProductId = " + subscriptionProductId
                                     + "\npurchaseState = " + purchaseState
                                     + "\nsubscriptionTransactionDetails = " + JSON.toJSONString(subscriptionTransactionDetails));
@@ -292,20 +292,20 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     @Override
-    public void j(String productId, TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         Logger.d("onProductPurchased productId = " + productId + " transactionDetails = " + details);
     }
 
     @Override
-    public void g(String error) {
+    public void onSpeechResult(String error) {
     }
 
     @Override
-    public void h(float percent) {
+    public void onSpeechRmsChanged(float percent) {
     }
 
     @Override
-    public void m(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Logger.d("onBillingError errorCode = " + errorCode + " throwable = " + error);
     }
 
@@ -336,40 +336,40 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     void showRationaleDialog(final PermissionRequest request) {
         Spanned spanned = Html.fromHtml(getString(2131624036, AppUtils.getAppName()));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(spanned.toString());
-        builder.j(2131624023, new DialogInterface.OnClickListener() {
+        builder.setMessage(spanned.toString());
+        builder.setPositiveButton(2131624023, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         });
-        builder.h(2131624024, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131624024, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 request.cancel();
                 viewPager.setCurrentItem(defaultPage);
             }
         });
-        builder.n();
+        builder.show();
     }
 
     void showPermissionDeniedDialog() {
         Spanned spanned = Html.fromHtml(getString(2131624035));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(spanned.toString());
-        builder.j(2131624324, new DialogInterface.OnClickListener() {
+        builder.setMessage(spanned.toString());
+        builder.setPositiveButton(2131624324, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 PermissionUtils.launchAppDetailsSettings();
             }
         });
-        builder.h(2131624061, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131624061, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 viewPager.setCurrentItem(defaultPage);
             }
         });
-        builder.n();
+        builder.show();
     }
 
     void showPermissionDeniedToast() {
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     @Override
-    public void o(List<String> bestResults) {
+    public void onSpeechPartialResults(List<String> bestResults) {
         Log.i("dev", "results = " + bestResults);
     }
 
@@ -390,24 +390,24 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
         long count = AppPrefs.getTranslationRecordCount();
         if (count > 5 && count % 2L == 0 && ShareUtils.canShowRateDialog()) {
             RateDialog dialog = RateDialog.newInstance();
-            dialog.show(u(), "rate_dialog_tag");
+            dialog.show(getSupportFragmentManager(), "rate_dialog_tag");
         } else {
             super.onBackPressed();
         }
     }
 
     /**
-     * The EventBus registration here is undone in onDestroy. If BillingProcessor.x(this) is false,
+     * The EventBus registration here is undone in onDestroy. If BillingProcessor.isIabServiceAvailable(this) is false,
      * billingProcessor stays null and no billing callbacks arrive.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().m(this);
-        if (BillingProcessor.x(this)) {
-            billingProcessor = BillingProcessor.F(this, BillingConstants.BILLING_KEY, this);
+        EventBus.getDefault().register(this);
+        if (BillingProcessor.isIabServiceAvailable(this)) {
+            billingProcessor = BillingProcessor.newBillingProcessor(this, BillingConstants.BILLING_KEY, this);
             Logger.d("start init billingProcessor");
-            billingProcessor.w();
+            billingProcessor.initialize();
         }
     }
 
@@ -415,9 +415,9 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     protected void onDestroy() {
         KeyboardUtils.hideSoftInput(this);
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         try {
-            Speech.getInstance().x();
+            Speech.getInstance().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     @Override
     protected void onPause() {
         super.onPause();
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
@@ -509,14 +509,14 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * Pages come straight from the fragments list, and titles come from tabTitles at the same
      * index.
      */
-    private class MainPagerAdapter extends n {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -35,11 +35,11 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        N(toolbar);
-        ActionBar actionBar = F();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,14 +47,14 @@ public class SettingsActivity extends BaseActivity {
                 finish();
             }
         });
-        FragmentTransaction transaction = u().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new SettingsFragment();
         Bundle bundle = new Bundle();
         // The fragment receives "key_show_settings_title" set to false, so it does not show a
         // title of its own above the toolbar.
         bundle.putBoolean("key_show_settings_title", false);
         fragment.setArguments(bundle);
-        transaction.s(R.id.fragment_container, fragment, SettingsFragment.TAG);
-        transaction.k();
+        transaction.replace(R.id.fragment_container, fragment, SettingsFragment.TAG);
+        transaction.commit();
     }
 }

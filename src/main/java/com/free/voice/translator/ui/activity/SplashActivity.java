@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startAnimationIfResumed() {
-        if (isResumed && appInfoView != null) {
+        if (resumed && appInfoView != null) {
             appInfoView.finishAnim();
         }
     }
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void setAnimDuration(long duration) {
-        if (isResumed && appInfoView != null) {
+        if (resumed && appInfoView != null) {
             appInfoView.setDuration(duration);
             appInfoView.startAnim();
         }
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onLoadSuccess(AdObject adObject) {
-                    Logger.d("startLoadStartPageAd onLoadSuccess isResumed = " + isResumed);
+                    Logger.d("startLoadStartPageAd onLoadSuccess resumed = " + resumed);
                     startAnimationIfResumed();
                 }
 
@@ -264,10 +264,10 @@ public class SplashActivity extends BaseActivity {
         appInfoView.setAnimListener(new AppInfoView.AnimListener() {
             @Override
             public void onAnimEnd() {
-                Logger.d("onAnimEnd isResumed = " + isResumed);
+                Logger.d("onAnimEnd resumed = " + resumed);
                 // Skipped when not resumed, so an animation ending in the background does not open
                 // MainActivity.
-                if (isResumed) {
+                if (resumed) {
                     navigateToMainDelayed(500);
                 }
             }
