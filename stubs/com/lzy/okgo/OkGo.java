@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
@@ -23,6 +24,10 @@ public class OkGo {
 
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
     }
 
     public OkGo init(Application app) {

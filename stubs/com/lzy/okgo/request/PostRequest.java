@@ -7,4 +7,9 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     public PostRequest(String url) {
         super(url);
     }
+
+    @Override
+    protected boolean isPost() {
+        return true;
+    }
 }

@@ -382,7 +382,7 @@ public class AdManager {
             return;
         }
         try {
-            AdPreloader adPreloader = new AdPreloader(Utils.getApp(), adPlaceBean);
+            AdLoader adPreloader = new AdLoader(Utils.getApp(), adPlaceBean);
             adPreloader.setLoadListener(new AdLoadListener() {
                 @Override
                 public void onLoadStart() {
@@ -426,7 +426,7 @@ public class AdManager {
         // one. The listener is then never called, just as it isn't on the earlier early returns.
         if (!adPlaceBean.isLoading()) {
             try {
-                AdPreloader adPreloader = new AdPreloader(Utils.getApp(), adPlaceBean);
+                AdLoader adPreloader = new AdLoader(Utils.getApp(), adPlaceBean);
                 adPreloader.setLoadListener(listener);
                 adPreloader.load();
             } catch (Exception e) {

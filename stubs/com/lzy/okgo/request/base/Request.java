@@ -1,4 +1,5 @@
-// Stand-in for OkGo's Request (see com.lzy.okgo.OkGo): form or multipart POST through OkHttp.
+// Stand-in for OkGo's Request (see com.lzy.okgo.OkGo): a GET, or a form or multipart POST, through
+// OkHttp.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
@@ -48,7 +49,16 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** POST sends the parameters as a form, or as multipart with files; GET sends them in the URL. */
+    protected abstract boolean isPost();
+
     private Call newCall() {
+        if (!isPost()) {
+            okhttp3.HttpUrl.Builder httpUrl = okhttp3.HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) httpUrl.addQueryParameter(e.getKey(), e.getValue());
+            okhttp3.Request request = new okhttp3.Request.Builder().url(httpUrl.build()).get().tag(tag).build();
+            return OkGo.getInstance().getOkHttpClient().newCall(request);
+        }
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();

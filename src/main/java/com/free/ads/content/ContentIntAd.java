@@ -154,7 +154,7 @@ public class ContentIntAd extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         // Runs on every destroy, including the early closes in onCreate, so the showing flag is
         // always cleared.
-        AdManager.getInstance().setContentAdShowing(false);
+        AdManager.getInstance().setShowingContentAd(false);
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ public class AdIntentService extends Service {
         // 公共参数
         HashMap mapPublicParams = CommonParams.getPublicParams();
 
-        String refer = AppPrefs.getRefer();
+        String refer = AppPrefs.getReferrerLink();
         if (!TextUtils.isEmpty(refer)) {
             mapPublicParams.put("refer", refer);
         }

@@ -83,7 +83,7 @@ public class AdsConfigUpdateWorker extends Worker {
         // 公共参数
         HashMap mapPublicParams = CommonParams.getPublicParams();
 
-        String refer = AppPrefs.getRefer();
+        String refer = AppPrefs.getReferrerLink();
         if (!TextUtils.isEmpty(refer)) {
             mapPublicParams.put("refer", refer);
         }

@@ -12,7 +12,7 @@ import com.free.voice.translator.R;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.listener.AdLoadListener;
-import com.free.ads.utils.AdRenderer;
+import com.free.ads.render.AdRenderer;
 
 import com.orhanobut.logger.Logger;
 
@@ -85,25 +85,25 @@ public class ConnectNativeAdView extends FrameLayout {
                 // therefore never handed out again, even when it is not rendered.
                 AdManager.getInstance().removeCachedAd(adObject);
                 if (AdManager.getInstance().isCacheEnabled(key) && adObject != null) {
-                    AdRenderer.render(adObject, adContainer);
+                    AdRenderer.renderNativeAd(adObject, adContainer, 0, null);
                 } else {
                     // Without a usable cached ad, a fresh one is loaded and rendered into the same
                     // container when it arrives.
                     AdLoader2 loader = new AdLoader2(getContext(), adPlaceBean);
                     loader.setAdListener(new AdLoadListener() {
                         @Override
-                        public void onAdLoaded(AdObject ad) {
+                        public void onLoadSuccess(AdObject ad) {
                             adObject = ad;
-                            AdRenderer.render(adObject, adContainer);
+                            AdRenderer.renderNativeAd(adObject, adContainer, 0, null);
                         }
 
                         @Override
-                        public void onAdLoadFailed() {
+                        public void onLoadError() {
 
                         }
 
                         @Override
-                        public void onAdClosed() {
+                        public void onLoadStart() {
 
                         }
 

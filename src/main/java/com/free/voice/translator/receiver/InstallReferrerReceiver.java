@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.free.base.prefs.BasePrefs;
+import com.free.base.d.AppPrefs;
 
 import com.orhanobut.logger.Logger;
 
@@ -26,7 +26,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 if (TextUtils.isEmpty(referrer)) {
                     return;
                 }
-                BasePrefs.setReferrerLink(referrer);
+                AppPrefs.setReferrerLink(referrer);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

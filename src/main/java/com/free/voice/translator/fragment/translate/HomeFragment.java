@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.FragmentUtils;
 import com.crashlytics.android.Crashlytics;
 import com.free.voice.translator.R;
 import com.free.ads.AdManager;
-import com.free.ads.fragment.AdFragment;
+import com.free.ads.nativead.NativeAdFragment;
 import com.free.base.BaseFragment;
-import com.free.base.permission.PermissionUtils;
+import com.free.base.util.PermissionHelper;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.bubble.AccessibilityHelper;
 import com.free.voice.translator.bubble.MonitorAccessibilityService;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * stack ads.
      */
     private void showBottomAd() {
-        FragmentUtils.replace(getChildFragmentManager(), AdFragment.newInstance(AdManager.getInstance().getAdType(), 0, "trans_bottom", 1), 2131231107);
+        FragmentUtils.replace(getChildFragmentManager(), NativeAdFragment.newInstance(AdManager.getInstance().getAdMode(), 0, "trans_bottom", 1), 2131231107);
     }
 
     /**
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void enableBubbleIfPermitted() {
         boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
         boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
-        boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+        boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
         if (isEnableFloatBallTranslation && accessibilitySettingsOn && canDrawOverlay) {
             MonitorAccessibilityService.showFloatBall(getContext());
             Analytics.logEvent("app_enter_bubble_page_auto_on");
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * every other combination shows it.
      */
     private void toggleBubble() {
-        boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+        boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
         boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
         boolean showFloatBall = FloatBallManager.getInstance().isShowFloatBall();
         StringBuilder sb = new StringBuilder();
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onFloatBallToggle() {
         if (isAdded()) {
             boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
-            boolean canDrawOverlay = PermissionUtils.checkDrawOverlayPermission(getContext());
+            boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
             if (!AppPrefs.isBubblePermissionGuide()) {
                 AccessibilityServiceActivity.start(getContext());
             } else if (!accessibilitySettingsOn || !canDrawOverlay) {

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.blankj.utilcode.util.AppUtils;
 import com.free.base.BaseFragment;
 import com.free.base.settings.AboutUsActivity;
-import com.free.base.utils.ShareUtils;
-import com.free.base.utils.rate.RateDialog;
+import com.free.base.util.ShareUtils;
+import com.free.base.helper.dialog.RateDialog;
 import com.free.voice.translator.R;
 import com.free.voice.translator.iap.IapAccountActivity;
 import com.free.voice.translator.prefs.AppPrefs;
@@ -132,7 +132,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // Shown through the child fragment manager, so the dialog belongs to this fragment.
-        RateDialog dialog = RateDialog.create();
+        RateDialog dialog = RateDialog.newInstance();
         dialog.show(getChildFragmentManager(), "rate_dialog_tag");
     }
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.free.ads.AdManager;
-import com.free.base.helper.ShareUtils;
-import com.free.base.utils.ClipboardUtils;
+import com.free.base.util.ShareUtils;
+import com.free.base.util.ClipboardUtils;
 import com.free.voice.translator.R;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.callback.TranslationCallback;
@@ -527,7 +527,7 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
      */
     private void refreshViews() {
         if (isAdded()) {
-            LanguageBean fromLanguageBean = TranslationManager.getInstance().getLanguageByCode(initialLanguageCode);
+            LanguageBean fromLanguageBean = TranslationManager.getInstance().findLanguageByCode(initialLanguageCode);
             if (fromLanguageBean == null) {
                 fromLanguageBean = TranslationManager.getInstance().getDefaultLanguage();
             }
@@ -714,8 +714,8 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
         String originText = textView.getText().toString().trim();
         // Text at or over the limit is cut to its first inputLimit characters. With a limit of 10,
         // twelve trimmed characters keep the first ten.
-        if (!TextUtils.isEmpty(originText) && originText.length() >= TranslationManager.ResourceConfig.inputLimit) {
-            String newString = originText.substring(0, TranslationManager.ResourceConfig.inputLimit);
+        if (!TextUtils.isEmpty(originText) && originText.length() >= TranslationManager.ResourceConfig.value) {
+            String newString = originText.substring(0, TranslationManager.ResourceConfig.value);
             textView.setText(newString);
         }
         String text = textView.getText().toString().trim();

@@ -32,7 +32,7 @@ import com.free.voice.translator.R;
 import com.flyco.tablayout.CommonTabLayout;
 import com.free.base.BaseActivity;
 import com.free.base.BaseFragment;
-import com.free.base.helper.ShareUtils;
+import com.free.base.util.ShareUtils;
 import com.free.base.helper.dialog.RateDialog;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.data.entity.TabEntity;

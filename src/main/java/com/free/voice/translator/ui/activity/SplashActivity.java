@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onConfigFailed() {
+                    public void onConfigLoadFailed() {
 
                     }
 
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onConfigFailed() {
+                    public void onConfigLoadFailed() {
 
                     }
 
