@@ -6,6 +6,8 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -17,7 +19,11 @@ public class Speech {
     private final Map<String, TextToSpeechCallback> callbacks = new HashMap<>();
 
     private Speech(Context context) {
-        textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> { });
+        textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> {
+            if (status == TextToSpeech.SUCCESS) {
+                EventBus.getDefault().post(new TextToSpeechReadyEvent());
+            }
+        });
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String id) {

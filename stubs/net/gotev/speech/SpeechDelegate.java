@@ -4,8 +4,6 @@ package net.gotev.speech;
 import java.util.List;
 
 public interface SpeechDelegate {
-    void onStartOfSpeech();
-
     void onSpeechRmsChanged(float value);
 
     void onSpeechPartialResults(List<String> results);

@@ -125,7 +125,7 @@ public class IapAccountActivity extends BaseActivity implements View.OnClickList
                     // With no subscription found, the stored one is cleared, and the user is sent
                     // to the purchase screen while this screen closes.
                     PurchaseHelper.clearSubscription();
-                    IapActivity.start2(this);
+                    IapActivity.start(this);
                     finish();
                 }
 

@@ -28,8 +28,8 @@ public class AppPrefs {
         return SPUtils.getInstance().getBoolean("is_vip");
     }
 
-    public static void saveTranslationRecords(List<TranslationRecord> records) {
-        App.getBoxStore().boxFor(TranslationRecord.class).put(records);
+    public static void deleteTranslationRecords(List<TranslationRecord> records) {
+        App.getBoxStore().boxFor(TranslationRecord.class).remove(records);
     }
 
     public static void setFromCameraLanguage(LanguageBean language) {

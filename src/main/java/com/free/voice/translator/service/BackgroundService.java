@@ -102,7 +102,7 @@ public class BackgroundService extends Service {
                             // A visible float ball takes the text regardless of the
                             // clipboard-translation pref.
                             if (showFloatBall) {
-                                EventBus.getDefault().i(new ClipboardEvent(text.toString()));
+                                EventBus.getDefault().post(new ClipboardEvent(text.toString()));
                             } else {
                                 if (enableClipboardTranslation) {
                                     ClipboardTranslateActivity.launch(BackgroundService.this, text.toString());

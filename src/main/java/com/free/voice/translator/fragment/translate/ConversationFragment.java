@@ -165,7 +165,7 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShort(R.string.speech_not_supported);
-            onRecognizerUnavailable();
+            showStopSpeechDialog();
         }
     }
 

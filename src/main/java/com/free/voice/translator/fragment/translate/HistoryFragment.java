@@ -48,7 +48,7 @@ public class HistoryFragment extends BaseFragment {
     private DataSubscriptionList cancelSignal = new DataSubscriptionList();
 
     /**
-     * Read from "key_type" in onCreate. A value of 1 shows only favorites and the camera empty
+     * Read from "key_type" in onCreate. A value of 1 shows only favorites and the favorites empty
      * tip; any other value shows all records.
      */
     public int type = 0;
@@ -105,8 +105,8 @@ public class HistoryFragment extends BaseFragment {
     }
 
     /**
-     * Hands only the checked records to AppPrefs. With nothing selected, an empty list is saved,
-     * and entities without a record are skipped.
+     * Deletes the checked records through AppPrefs. With nothing selected nothing is deleted, and
+     * entities without a record are skipped.
      */
     public void shareSelectedRecords() {
         ArrayList<TranslationRecord> list = new ArrayList<>();
@@ -117,7 +117,7 @@ public class HistoryFragment extends BaseFragment {
                 list.add(translationRecord);
             }
         }
-        AppPrefs.saveTranslationRecords(list);
+        AppPrefs.deleteTranslationRecords(list);
     }
 
     /**
@@ -193,7 +193,7 @@ public class HistoryFragment extends BaseFragment {
 
         adapter.bindToRecyclerView(recyclerView);
         if (this.type == 1) {
-            adapter.setEmptyView(R.layout.empty_camera_tip);
+            adapter.setEmptyView(R.layout.empty_favorite_tip);
         } else {
             adapter.setEmptyView(R.layout.empty_tip);
         }
@@ -224,10 +224,10 @@ public class HistoryFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position indexes entities directly. The item type picks the target: 0 goes
-                // to the host, 1 opens the crop result, 2 opens the full result, and any other
-                // type is ignored.
-                HistoryEntity entity = entities.get(position);
+                // The position indexes the adapter's shown (filtered) rows. The item type picks the
+                // target: 0 goes to the host, 1 opens the crop result, 2 opens the full result, and
+                // any other type is ignored.
+                HistoryEntity entity = (HistoryEntity) adapter.getItem(position);
                 if (entity != null && entity.getTranslationRecord() != null) {
                     int itemType = entity.getItemType();
                     if (itemType == 0) {

@@ -72,10 +72,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void enableBubbleIfPermitted() {
         boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
-        boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
+        boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilityServiceEnabled(getContext());
         boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
         if (isEnableFloatBallTranslation && accessibilitySettingsOn && canDrawOverlay) {
-            MonitorAccessibilityService.showFloatBall(getContext());
+            MonitorAccessibilityService.startMonitoring(getContext());
             Analytics.logEvent("app_enter_bubble_page_auto_on");
         }
         refreshBubbleState();
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void toggleBubble() {
         boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
         boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
-        boolean showFloatBall = FloatBallManager.getInstance().isShowFloatBall();
+        boolean showFloatBall = FloatBallManager.getInstance().isBallVisible();
         StringBuilder sb = new StringBuilder();
         sb.append("checkDrawOverlayPermission = ");
         sb.append(canDrawOverlay);
@@ -98,9 +98,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         com.orhanobut.logger.Logger.d(sb.toString());
         String str = "app_enter_bubble_on";
         if (!isEnableFloatBallTranslation || !showFloatBall) {
-            MonitorAccessibilityService.showFloatBall(getContext());
+            MonitorAccessibilityService.startMonitoring(getContext());
         } else {
-            MonitorAccessibilityService.hideFloatBall(getContext());
+            MonitorAccessibilityService.stopMonitoring(getContext());
             str = "app_enter_bubble_off";
         }
         Analytics.logEvent(str);
@@ -113,8 +113,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void refreshBubbleState() {
         if (isAdded()) {
             boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
-            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
-            boolean showFloatBall = FloatBallManager.getInstance().isShowFloatBall();
+            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilityServiceEnabled(getContext());
+            boolean showFloatBall = FloatBallManager.getInstance().isBallVisible();
             String str = "enableFloatBallTranslation = ";
             StringBuilder sb = new StringBuilder();
             sb.append(str);
@@ -149,12 +149,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     public void onFloatBallToggle() {
         if (isAdded()) {
-            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilitySettingsOn(getContext());
+            boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilityServiceEnabled(getContext());
             boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
             if (!AppPrefs.isBubblePermissionGuide()) {
-                AccessibilityServiceActivity.start(getContext());
+                AccessibilityServiceActivity.launch(getContext());
             } else if (!accessibilitySettingsOn || !canDrawOverlay) {
-                BubbleActionRequireActivity.start(getContext());
+                BubbleActionRequireActivity.launch(getContext());
             } else {
                 toggleBubble();
             }
@@ -170,10 +170,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         try {
             LanguageBean sourceLanguage = TranslationManager.getInstance().getSourceLanguage();
             LanguageBean targetLanguage = TranslationManager.getInstance().getTargetLanguage();
-            LanguageActivity.startForResult(this, requestCode, requestCode == 60001 ? sourceLanguage.getCode() : targetLanguage.getCode());
+            LanguageActivity.start(this, requestCode, requestCode == 60001 ? sourceLanguage.getCode() : targetLanguage.getCode());
         } catch (Exception e) {
             e.printStackTrace();
-            Crashlytics.logException(ExceptionFactory.create(HomeFragment.class.getName() + "/startLanguageChooseActivity"));
+            Crashlytics.logException(ExceptionFactory.buildDebugException(HomeFragment.class.getName() + "/startLanguageChooseActivity"));
         }
     }
 
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 2131230962:
                 if (isAdded()) {
                     Analytics.logEvent("app_enter_bubble_tutorial_from_btn");
-                    BubbleTutorialActivity.start(getContext());
+                    BubbleTutorialActivity.launch(getContext());
                     return;
                 }
                 return;
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Switching off only saves the preference; nothing here stops BackgroundService.
                 AppPrefs.setEnableClipboardTranslation(z);
                 if (z) {
-                    BackgroundService.start(HomeFragment.this.getContext());
+                    BackgroundService.startBackgroundService(HomeFragment.this.getContext());
                 }
             }
         });
@@ -322,10 +322,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // An error state sends the user to BubbleActionRequireActivity and skips the auto-enable
         // for this resume.
-        boolean ballOnErrorState = FloatBallManager.getInstance().isBallOnErrorState();
+        boolean ballOnErrorState = FloatBallManager.getInstance().isBallExpanded();
         com.orhanobut.logger.Logger.d("ballOnErrorState = " + ballOnErrorState);
         if (ballOnErrorState) {
-            BubbleActionRequireActivity.start(getContext());
+            BubbleActionRequireActivity.launch(getContext());
         } else {
             enableBubbleIfPermitted();
         }

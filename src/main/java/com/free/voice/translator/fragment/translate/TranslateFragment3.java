@@ -632,7 +632,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
             }
             case R.id.iv_vip:
                 if (isAdded() && getContext() != null) {
-                    IapActivity.start2(getContext());
+                    IapActivity.start(getContext());
                 }
                 break;
             case R.id.from_languages_btn:

@@ -91,7 +91,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
                 // Targets at most 2097152 bytes (2 MiB); the true flag lets the library recycle
                 // the source bitmap.
                 Bitmap tempBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 2097152L, true));
-                String saveFilePath = ImagePathUtils.createImageFilePath();
+                String saveFilePath = ImagePathUtils.getImagePath();
                 boolean result = ImageUtils.save(tempBitmap, new File(saveFilePath), Bitmap.CompressFormat.JPEG);
                 BitmapSaveEvent saveEvent = new BitmapSaveEvent();
                 Logger.d("saveResult = " + result);

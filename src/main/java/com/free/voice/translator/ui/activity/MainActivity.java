@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
             Utils.getApp().getString(2131624416),
             Utils.getApp().getString(2131624418),
             Utils.getApp().getString(2131624414),
-            Utils.getApp().getString(2131624418),
+            Utils.getApp().getString(R.string.tab_conversation),
             Utils.getApp().getString(2131624417)
     };
     private int[] tabIconsSelected = new int[]{
@@ -194,11 +194,11 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
 
                 // The camera tab is only for purchased users, except in debug builds
                 if (position == 1) {
-                    if (!PurchaseHelper.isPurchased() && !AppUtils.isAppDebug()) {
+                    if (!PurchaseHelper.isSubscriptionValid() && !AppUtils.isAppDebug()) {
                         Analytics.logEvent("app_enter_camera_deny");
-                        IapActivity.start2(MainActivity.this);
+                        IapActivity.start(MainActivity.this);
                     } else {
-                        CameraPermissions.openCameraWithCheck(MainActivity.this);
+                        CameraPermissions.requestCameraPermission(MainActivity.this);
                     }
                 } else {
                     defaultPage = position;
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
         Logger.d("onBillingInitialized");
         if (billingProcessor.isInitialized()) {
             billingProcessor.loadOwnedPurchasesFromGoogle();
-            List<TransactionDetails> purchases = PurchaseHelper.getSubscriptionList(billingProcessor);
+            List<TransactionDetails> purchases = PurchaseHelper.getSubscribedTransactions(billingProcessor);
             if (!purchases.isEmpty()) {
                 TransactionDetails subscriptionTransactionDetails = purchases.get(0);
                 if (subscriptionTransactionDetails != null) {
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(net.gotev.speech.g.a event) {
+    public void onEvent(net.gotev.speech.SpeechRecognitionEvent event) {
     }
 
     /**
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * thread, so the language is saved off the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(net.gotev.speech.g.b event) {
+    public void onEvent(net.gotev.speech.TextToSpeechReadyEvent event) {
         TranslationManager.getInstance().saveSpeechLanguage();
     }
 
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        CameraPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        CameraPermissions.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -202,6 +202,17 @@ public class FloatBallManager {
         }
     }
 
+    /**
+     * Removes the ball and its menu and lets go of the service, its callback and the node cache.
+     */
+    public void release() {
+        removeExpandedView();
+        removeFloatBall();
+        clearNodeInfos();
+        callback = null;
+        accessibilityService = null;
+    }
+
     public void collapseExpanded() {
         if (floatBallView != null) {
             floatBallView.setBallState(FloatBallView.BallState.STATE_IDLE);
@@ -417,7 +428,7 @@ public class FloatBallManager {
                     showExpandedView();
                 } else if (floatBallView.isCopyState()) {
                     String copyText = floatBallView.getCopyText();
-                    ClipboardTranslateActivity.start(context, copyText);
+                    ClipboardTranslateActivity.launch(context, copyText);
                     floatBallView.setBallState(FloatBallView.BallState.STATE_IDLE);
                 } else if (floatBallView.isErrorState()) {
                     //打开主页面
