@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.free.base.BaseApplication;
 import com.free.voice.translator.R;
 
 import org.junit.Test;
@@ -18,11 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-// App needs classes that are not written yet, so these tests run under the base application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ZoomActivityTest {
 
     private ZoomActivity start(String text) {
