@@ -22,7 +22,7 @@ public class FlagImageLoader {
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            float hue = (key.hashCode() & 0x7fffffff) % 360;
+            float hue = (int) (((key.hashCode() * 2654435761L) >>> 8) % 360);
             paint.setColor(Color.HSVToColor(new float[]{hue, 0.6f, 0.8f}));
             new Canvas(bitmap).drawCircle(SIZE / 2f, SIZE / 2f, SIZE / 2f, paint);
             CACHE.put(key, bitmap);

@@ -79,7 +79,7 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
      */
     private void toggleEditMode() {
         editMode = !editMode;
-        editLabel.setText(editMode ? R.string.select : R.string.cancel);
+        editLabel.setText(editMode ? R.string.cancel : R.string.select);
         for (BaseFragment fragment : pages) {
             if (fragment instanceof HistoryFragment) {
                 ((HistoryFragment) fragment).selectAll(editMode);
