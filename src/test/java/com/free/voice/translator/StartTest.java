@@ -1,7 +1,7 @@
 package com.free.voice.translator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,32 +15,27 @@ import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+import standin.BackendStandIn;
 
-    @Before
-    public void setUp() {
+public class StartTest extends AppTest {
+
+    @After
+    public void restartBackend() {
         AppTestSupport.backend();
     }
 
     @Test
-    public void launcherReachesMainWithTheDefaultPair() throws Exception {
+    public void launcherReachesMainWithItsPagesAndTheDefaultPair() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
 
-        Intent[] next = new Intent[1];
-        AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = AppTestSupport.launchMain();
 
         CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
         String[] titles = {"History", "Camera", "Translate", "Conversation", "Home"};
@@ -49,9 +44,26 @@ public class StartTest {
             assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
         }
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-
         assertEquals("es", TranslationManager.getInstance().getTargetLanguage().getCode());
         assertEquals("en", TranslationManager.getInstance().getDefaultTargetLanguage().getCode());
         assertEquals("US", SPUtils.getInstance().getString("key_user_country_code"));
+        assertEquals("http://ipinfo.io/json", SPUtils.getInstance().getString("key_last_get_ip_info_url"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aGermanDeviceTranslatesIntoEnglishFromGerman() {
+        AppTestSupport.launchMain();
+        assertEquals("en", TranslationManager.getInstance().getTargetLanguage().getCode());
+        assertEquals("de", TranslationManager.getInstance().getDefaultTargetLanguage().getCode());
+    }
+
+    @Test
+    public void withoutTheServerTheShippedLanguagesStillLeadToMain() {
+        BackendStandIn.stop();
+        AppTestSupport.launchMain();
+        assertTrue(TranslationManager.getInstance().getLanguages().size() > 20);
+        assertEquals("es", TranslationManager.getInstance().getTargetLanguage().getCode());
+        assertEquals("UN", SPUtils.getInstance().getString("key_user_country_code", "UN"));
     }
 }

@@ -10,16 +10,14 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.free.voice.translator.AppTest;
 import com.free.voice.translator.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZoomActivityTest {
+public class ZoomActivityTest extends AppTest {
 
     private ZoomActivity start(String text) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomActivity.class);

@@ -1,0 +1,46 @@
+package com.free.voice.translator;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.free.ads.AdManager;
+import com.free.base.BaseApplication;
+import com.free.voice.translator.app.TranslationManager;
+import com.free.voice.translator.bubble.view.ball.FloatBallManager;
+
+import net.gotev.speech.Speech;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Base of the app's tests: each runs with the backend stand-in, in an app whose singletons and
+ * cached preferences start empty. Robolectric makes a new application for every test but keeps
+ * static fields, so those are cleared after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @After
+    public void clearStatics() throws Exception {
+        ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        for (Class<?> singleton : new Class<?>[]{TranslationManager.class, AdManager.class, FloatBallManager.class, Speech.class}) {
+            field(singleton, "instance").set(null, null);
+        }
+        field(BaseApplication.class, "activeActivityCount").set(null, 0);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
