@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,19 @@ public final class AppTestSupport {
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** The text of the last toast, also for the toasts utilcode shows with a view of its own. */
+    public static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout (real time). */

@@ -256,6 +256,7 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
         this.action = action;
         this.fragment = fragment;
         setVisibility(VISIBLE);
+        this.translationRecord = null;
 
         etLanguage.setText(null);
         etLanguage.requestFocus();
@@ -298,6 +299,7 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
     public void showFloatingView(final String action, LanguageButtonView languageButtonView, TextView textView){
         this.action = action;
         setVisibility(VISIBLE);
+        this.translationRecord = null;
 
         this.languageButtonView = languageButtonView;
         this.destTextView = textView;

@@ -233,6 +233,8 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
             @Override
             public void onFinish() {
+                // Cleared here as well, so that after an error the next input is not reversed.
+                isTargetInput = false;
                 if (fromTextView != null) {
                     fromTextView.setVisibility(View.VISIBLE);
                 }
@@ -548,7 +550,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
                         if (!oldLanguageBean.equals(languageBean)) {
                             // 重新去翻译一次
-                            String fromText = toTextView.getText().toString();
+                            String fromText = fromTextView.getText().toString();
                             translate(fromText);
                         }
                     }
@@ -875,7 +877,10 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FloatingChooseLanguageEvent event) {
-        floatingStatus = event.getShowFloatingStatus();
+        // Only this page's own floating input, the one showing, posts for this page.
+        if (floatingView != null && floatingView.getVisibility() == View.VISIBLE) {
+            floatingStatus = event.getShowFloatingStatus();
+        }
     }
 
     @Override
