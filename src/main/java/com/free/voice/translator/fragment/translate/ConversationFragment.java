@@ -77,7 +77,6 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
      * Holds the record of the latest translate call. Its callbacks read this field rather than a
      * captured copy.
      */
-    private TranslationRecord currentRecord;
     /**
      * Tracked so that refreshFlags refreshes the floating language view only while the keyboard is
      * showing.
@@ -185,15 +184,16 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
         Logger.d("fromText = " + fromText + " from = " + from + " to = " + to);
         // The record is marked loading and added before the request starts, so the bubble appears
         // at once and fills in on success.
-        currentRecord = new TranslationRecord();
-        currentRecord.setFromLanguageCode(from);
-        currentRecord.setToLanguageCode(to);
-        currentRecord.setFromText(fromText);
-        currentRecord.setCreateTime(System.currentTimeMillis());
+        // Each request keeps its own record, so overlapping requests fill their own messages.
+        final TranslationRecord record = new TranslationRecord();
+        record.setFromLanguageCode(from);
+        record.setToLanguageCode(to);
+        record.setFromText(fromText);
+        record.setCreateTime(System.currentTimeMillis());
         // True for the first speaker and false for a reversed, second-speaker message.
-        currentRecord.setFrom(!reverse);
-        currentRecord.setLoading(true);
-        addMessage(currentRecord);
+        record.setFrom(!reverse);
+        record.setLoading(true);
+        addMessage(record);
         TranslationManager.getInstance().translateParagraphs(fromText, from, to, new TranslationCallback() {
             @Override
             public void onStart() {
@@ -209,26 +209,26 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
             public void onSuccess(List<TranslationResponse> list) {
                 // Only the first response and its first translation are used. A missing or empty
                 // translation list returns without updating the record.
-                TranslationResponse bean = list.get(0);
+                TranslationResponse bean = list.isEmpty() ? null : list.get(0);
                 if (bean == null || bean.getTranslations() == null || bean.getTranslations().isEmpty()) {
                     return;
                 }
                 TranslationBean translationBean = bean.getTranslations().get(0);
                 String translatedText = translationBean.getText().trim();
-                currentRecord.setToText(translatedText);
+                record.setToText(translatedText);
                 if (translationBean.getTransliteration() != null) {
-                    currentRecord.setToTransliteration(translationBean.getTransliteration().getText());
+                    record.setToTransliteration(translationBean.getTransliteration().getText());
                 }
-                currentRecord.setLoading(false);
+                record.setLoading(false);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 if (AppPrefs.isAutoReadTranslation()) {
-                    speakText(currentRecord.getToLanguageCode(), translatedText);
+                    speakText(record.getToLanguageCode(), translatedText);
                 }
                 // Saved only after the translated text and transliteration are set, so the stored
                 // record is complete.
-                AppPrefs.saveTranslationRecord(currentRecord);
+                AppPrefs.saveTranslationRecord(record);
                 // Posted so the click runs after the list has rebound to the new text and the row
                 // view exists.
                 recyclerView.post(new Runnable() {
@@ -293,7 +293,7 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
 
             @Override
             public void onSuccess(List<TranslationResponse> list) {
-                TranslationResponse bean = list.get(0);
+                TranslationResponse bean = list.isEmpty() ? null : list.get(0);
                 if (bean == null || bean.getTranslations() == null || bean.getTranslations().isEmpty()) {
                     return;
                 }
