@@ -130,21 +130,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
-        if (viewType != TYPE_EMPTY && viewType != TYPE_FOOTER) {
-            view.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(this, v, position);
-                }
-            });
-        }
         return holder;
     }
 
+    /** The row's own click goes to the item listener, unless convert hands the row to a child click. */
     @Override
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type != TYPE_EMPTY && type != TYPE_FOOTER) {
+            holder.itemView.setOnClickListener(v -> {
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(this, v, adapterPosition);
+                }
+            });
             convert(holder, mData.get(position));
         }
     }

@@ -92,9 +92,6 @@ public class HistoryMultiAdapter extends BaseQuickAdapter<HistoryEntity, BaseVie
         helper.addOnClickListener(R.id.iv_favorite);
         if (editMode) {
             helper.addOnClickListener(R.id.item_container);
-        } else {
-            helper.getView(R.id.item_container).setOnClickListener(null);
-            helper.getView(R.id.item_container).setClickable(false);
         }
     }
 }
