@@ -3,6 +3,7 @@ package com.free.base.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -31,11 +32,19 @@ public class ShareUtils {
     }
 
     /**
-     * Shares the app's store link.
+     * Opens the app's page in the store, where users rate it and leave their feedback; the web
+     * page when no store app is installed.
      */
     public static void shareAppLink(Context context) {
-        shareText(context, context.getString(R.string.app_share_des)
-                + "https://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName());
+        String packageName = AppUtils.getAppPackageName();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     /**

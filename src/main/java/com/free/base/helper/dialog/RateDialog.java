@@ -1,9 +1,6 @@
 package com.free.base.helper.dialog;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -11,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.free.base.util.ShareUtils;
 import com.free.voice.translator.R;
 
 /**
@@ -35,12 +33,6 @@ public class RateDialog extends DialogFragment {
 
     private void rate() {
         SPUtils.getInstance().put("key_rated", true);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppUtils.getAppPackageName()));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName())));
-        }
+        ShareUtils.shareAppLink(requireContext());
     }
 }
