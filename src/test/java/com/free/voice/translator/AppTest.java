@@ -36,6 +36,13 @@ public abstract class AppTest {
             field(singleton, "instance").set(null, null);
         }
         field(BaseApplication.class, "activeActivityCount").set(null, 0);
+        // utilcode's record of started activities, which tells foreground from background.
+        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Object tracker = field(lifecycle, "INSTANCE").get(null);
+        field(lifecycle, "mForegroundCount").set(tracker, 0);
+        field(lifecycle, "mConfigCount").set(tracker, 0);
+        field(lifecycle, "mIsBackground").set(tracker, false);
+        ((java.util.List<?>) field(lifecycle, "mActivityList").get(tracker)).clear();
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

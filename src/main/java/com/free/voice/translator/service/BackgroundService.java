@@ -138,6 +138,11 @@ public class BackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart comes with a null intent; it starts again like ACTION_START, so the
+        // clipboard listener is registered anew.
+        if (intent == null) {
+            intent = new Intent(ACTION_START);
+        }
         if (intent != null) {
             Logger.d("onStartCommand action = " + intent.getAction());
 
@@ -152,7 +157,7 @@ public class BackgroundService extends Service {
                     startMonitorClipboard();
                 }
                 // With START_STICKY the system may restart the service with a null intent, which
-                // falls through to the default result.
+                // is handled as a start above.
                 return START_STICKY;
             } else if (TextUtils.equals(intent.getAction(), ACTION_STOP)) {
                 stopMonitorClipboard();

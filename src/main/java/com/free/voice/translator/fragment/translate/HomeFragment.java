@@ -287,9 +287,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 com.orhanobut.logger.Logger.d("isChecked = " + z);
-                // Switching off only saves the preference; nothing here stops BackgroundService.
+                // Switching off stops the service, which starts again without the clipboard listener
+                // while its notification is still wanted.
                 AppPrefs.setEnableClipboardTranslation(z);
                 if (z) {
+                    BackgroundService.startBackgroundService(HomeFragment.this.getContext());
+                } else {
+                    BackgroundService.stopBackgroundService(HomeFragment.this.getContext());
                     BackgroundService.startBackgroundService(HomeFragment.this.getContext());
                 }
             }

@@ -18,8 +18,8 @@ import com.free.voice.translator.data.response.TranslationResponse;
 import java.util.List;
 
 /**
- * Shows text copied in another app and its translation, from the bubble's source language into its
- * target language.
+ * Shows text copied in another app and its translation, from the source language into the target
+ * language that the home page picks for the bubble.
  */
 public class ClipboardTranslateActivity extends BaseActivity {
     private static final String KEY_TEXT = "key_clipboard_text";
@@ -54,7 +54,7 @@ public class ClipboardTranslateActivity extends BaseActivity {
 
     private void translate(String text) {
         LanguageBean from = TranslationManager.getInstance().getSourceLanguage();
-        LanguageBean to = TranslationManager.getInstance().getDefaultTargetLanguage();
+        LanguageBean to = TranslationManager.getInstance().getTargetLanguage();
         TranslationManager.getInstance().translateParagraphs(text, from.getCode(), to.getCode(), new TranslationCallback() {
             @Override
             public void onStart() {

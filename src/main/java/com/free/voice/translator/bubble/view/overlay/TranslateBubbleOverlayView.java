@@ -126,7 +126,7 @@ public class TranslateBubbleOverlayView extends FrameLayout {
             // The languages are read when this is called, so a later language change does not
             // affect a request already running.
             LanguageBean sourceLanguageBean = TranslationManager.getInstance().getSourceLanguage();
-            LanguageBean targetLanguageBean = TranslationManager.getInstance().getDefaultTargetLanguage();
+            LanguageBean targetLanguageBean = TranslationManager.getInstance().getTargetLanguage();
 
             TranslationManager.getInstance().translate(nodeInfo.getContent(), sourceLanguageBean.getCode(), targetLanguageBean.getCode(), new TranslationCallback() {
                 @Override

@@ -84,7 +84,7 @@ public class TranslateBubbleOverlayViewList extends FrameLayout {
             }
 
             LanguageBean sourceLanguageBean = TranslationManager.getInstance().getSourceLanguage();
-            LanguageBean targetLanguageBean = TranslationManager.getInstance().getDefaultTargetLanguage();
+            LanguageBean targetLanguageBean = TranslationManager.getInstance().getTargetLanguage();
 
             // Contents are joined with "\n" only between entries, so ["a","b","c"] gives
             // "a\nb\nc". An empty first entry adds no separator: ["", "b"] gives "b".
