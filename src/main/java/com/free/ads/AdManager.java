@@ -538,7 +538,8 @@ public class AdManager {
         }
         try {
             long lastLaunchAdTime = SPUtils.getInstance().getLong("last_show_launch_ad_time", 0);
-            long lastLaunchAdTimeSpanSeconds = TimeUtils.getTimeSpanByNow(lastLaunchAdTime == 0 ? System.currentTimeMillis() : lastLaunchAdTime, TimeConstants.SEC);
+            // utilcode gives a past time's span as a negative number; abs makes it the elapsed time.
+            long lastLaunchAdTimeSpanSeconds = Math.abs(TimeUtils.getTimeSpanByNow(lastLaunchAdTime == 0 ? System.currentTimeMillis() : lastLaunchAdTime, TimeConstants.SEC));
             Logger.d("启动广告展示间隔 = " + lastLaunchAdTimeSpanSeconds);
             long interval = adPlaceBean.getInterval();
             // A stored time of 0 means no launch ad has been shown yet, so the ad is allowed at

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.free.voice.translator.iap.PurchaseHelper;
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
 
@@ -46,6 +49,14 @@ public final class AppTestSupport {
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Stores a subscription through the app's own save path, as only a test may. */
+    public static void subscribe(String productId, int purchaseState) throws Exception {
+        String json = "{\"orderId\":\"order-1\",\"packageName\":\"com.free.voice.translator\",\"productId\":\""
+                + productId + "\",\"purchaseTime\":1700000000000,\"purchaseState\":" + purchaseState
+                + ",\"purchaseToken\":\"token\",\"autoRenewing\":true}";
+        PurchaseHelper.saveSubscription(productId, new TransactionDetails(new PurchaseInfo(json, "signature")));
     }
 
     /** The text of the last toast, also for the toasts utilcode shows with a view of its own. */

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.anjlab.android.iab.v3.PurchaseInfo;
-import com.anjlab.android.iab.v3.TransactionDetails;
 import com.flyco.tablayout.CommonTabLayout;
 import com.free.ads.AdManager;
 import com.free.voice.translator.AppTest;
@@ -25,12 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SubscriptionTest extends AppTest {
 
-    /** Stores a subscription through the app's own save path, as only a test may. */
-    static void subscribe(String productId, int purchaseState) throws Exception {
-        String json = "{\"orderId\":\"order-1\",\"packageName\":\"com.free.voice.translator\",\"productId\":\""
-                + productId + "\",\"purchaseTime\":1700000000000,\"purchaseState\":" + purchaseState
-                + ",\"purchaseToken\":\"token\",\"autoRenewing\":true}";
-        PurchaseHelper.saveSubscription(productId, new TransactionDetails(new PurchaseInfo(json, "signature")));
+    private static void subscribe(String productId, int purchaseState) throws Exception {
+        AppTestSupport.subscribe(productId, purchaseState);
     }
 
     private static String nextStarted(MainActivity main) {

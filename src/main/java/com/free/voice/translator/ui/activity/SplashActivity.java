@@ -227,7 +227,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loadStartPageAd() {
         // With no cached launch ad, one is loaded while the animation runs. A load error navigates
-        // at once; after a successful load, navigation is left to onAnimEnd in initViews.
+        // at once; after a successful load, showing it and navigating are left to onAnimEnd in
+        // initViews. A cached launch ad is shown at once.
         if (!AdManager.getInstance().isCachedAdAvailable("trans_startpage")) {
             Logger.d("缓存中无可用启动广告");
             AdPlaceBean adPlaceBean = AdManager.getInstance().getAdPlaceBean("trans_startpage");
@@ -254,6 +255,7 @@ public class SplashActivity extends BaseActivity {
             long duration = adPlaceBean == null ? 10000L : adPlaceBean.getLimit() * 1000;
             setAnimDuration(duration);
         } else {
+            AdManager.getInstance().showCachedAd("trans_startpage");
             navigateToMainDelayed(500);
         }
     }
@@ -268,6 +270,8 @@ public class SplashActivity extends BaseActivity {
                 // Skipped when not resumed, so an animation ending in the background does not open
                 // MainActivity.
                 if (resumed) {
+                    // The launch ad loaded meanwhile, by this screen or by cacheAds, shows now.
+                    AdManager.getInstance().showCachedAd("trans_startpage");
                     navigateToMainDelayed(500);
                 }
             }
