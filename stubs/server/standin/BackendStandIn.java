@@ -148,7 +148,9 @@ public class BackendStandIn {
             if (text.trim().isEmpty() || source3.equals(to3)) {
                 translated = text;
             } else if (hasMode(source3, to3)) {
-                translated = apertium(source3 + "-" + to3, text, true);
+                // -u drops the marks of unknown words; the marks of words apertium could not
+                // generate (# and @) go too.
+                translated = apertium(source3 + "-" + to3, text, true).replaceAll("(^|(?<=\\s|\\p{Punct}))[#@]", "");
             } else {
                 return null;
             }

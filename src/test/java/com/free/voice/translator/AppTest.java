@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.free.ads.AdManager;
 import com.free.base.BaseApplication;
 import com.free.voice.translator.app.TranslationManager;
+import com.free.voice.translator.bubble.AccessibilityNodeHelper;
 import com.free.voice.translator.bubble.view.ball.FloatBallManager;
 
 import net.gotev.speech.Speech;
@@ -36,6 +37,8 @@ public abstract class AppTest {
             field(singleton, "instance").set(null, null);
         }
         field(BaseApplication.class, "activeActivityCount").set(null, 0);
+        Object nodeHelper = field(AccessibilityNodeHelper.class, "INSTANCE").get(null);
+        field(AccessibilityNodeHelper.class, "service").set(nodeHelper, null);
         // utilcode's record of started activities, which tells foreground from background.
         Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
         Object tracker = field(lifecycle, "INSTANCE").get(null);

@@ -154,8 +154,13 @@ public class AccessibilityNodeHelper {
     return INSTANCE;
   }
 
+  /**
+   * Keeps the service, so nodes can be searched before its first event arrives.
+   */
   public void init(Context context) {
-
+    if (context instanceof AccessibilityService) {
+      setServiceAndEvent((AccessibilityService) context, null);
+    }
   }
 
   public void setServiceAndEvent(AccessibilityService service, AccessibilityEvent event) {
@@ -167,10 +172,17 @@ public class AccessibilityNodeHelper {
       this.lastEvent = event;
   }
 
+  /**
+   * Every node below nodeInfo, children before their own children.
+   */
   public static List<AccessibilityNodeInfo> getChildNodes(AccessibilityNodeInfo nodeInfo) {
     ArrayList<AccessibilityNodeInfo> childNodes = new ArrayList<>();
     for (int i = 0; i < nodeInfo.getChildCount(); i++) {
-      childNodes.add(nodeInfo.getChild(i));
+      AccessibilityNodeInfo child = nodeInfo.getChild(i);
+      if (child != null) {
+        childNodes.add(child);
+        childNodes.addAll(getChildNodes(child));
+      }
     }
 
     return childNodes;
@@ -190,9 +202,8 @@ public class AccessibilityNodeHelper {
   }
 
   /**
-   * Needs a root node. Only the root's grandchildren are searched, not deeper nodes. A node
-   * matches on view id (API 18+) or exact text. The contains checks keep each node in the result
-   * once.
+   * Searches every node below the root; no root gives an empty list. A node matches on view id
+   * (API 18+) or exact text. The contains checks keep each node in the result once.
    */
   public List<AccessibilityNodeInfo> findNodes(String idName, String text) {
     List<AccessibilityNodeInfo> nodeInfoList = new ArrayList<>();
@@ -200,12 +211,8 @@ public class AccessibilityNodeHelper {
     Logger.d("rootNodeInfo = " + rootNodeInfo);
 
     List<AccessibilityNodeInfo> allAccessibilityNodeList = new ArrayList<>();
-
-    for (int i = 0; i < rootNodeInfo.getChildCount(); i++) {
-      List<AccessibilityNodeInfo> childNodes = getChildNodes(rootNodeInfo.getChild(i));
-      if (childNodes != null && !childNodes.isEmpty()) {
-        allAccessibilityNodeList.addAll(childNodes);
-      }
+    if (rootNodeInfo != null) {
+      allAccessibilityNodeList.addAll(getChildNodes(rootNodeInfo));
     }
 
     for (AccessibilityNodeInfo nodeInfo : allAccessibilityNodeList) {

@@ -25,6 +25,7 @@ import com.free.voice.translator.bubble.view.ball.FloatBallView;
 import com.free.voice.translator.bubble.view.overlay.TranslateBubbleOverlayView;
 import com.free.voice.translator.bubble.view.overlay.TranslateBubbleOverlayViewList;
 import com.free.voice.translator.data.bean.NodeInfo;
+import com.free.base.util.PermissionHelper;
 import com.free.voice.translator.event.ClipboardEvent;
 import com.free.voice.translator.event.ExtractNodesInfoEvent;
 import com.free.voice.translator.prefs.AppPrefs;
@@ -113,6 +114,8 @@ public class MonitorAccessibilityService extends AccessibilityService {
     super.onServiceConnected();
     // Ball callbacks act only while this flag is true. onInterrupt clears it.
     serviceConnected = true;
+    // Read here too, since the system binds the service without a start command.
+    serviceEnabled = AppPrefs.isEnableFloatBallTranslation();
     Logger.d("MonitorAccessibilityService onServiceConnected");
     // The ball is shown here only if the user enabled it; otherwise it appears later through
     // ACTION_START.
@@ -122,6 +125,10 @@ public class MonitorAccessibilityService extends AccessibilityService {
   }
 
   private void registerBallListener() {
+    // The ball is a window over other apps, which needs the overlay permission.
+    if (!PermissionHelper.canDrawOverlays(this)) {
+      return;
+    }
     //监听悬浮球状态
     FloatBallManager.getInstance().setCallback(new FloatBallManager.BallCallback() {
       @Override public void onMove(float x, float y) {
@@ -424,8 +431,10 @@ public class MonitorAccessibilityService extends AccessibilityService {
 
   @Override public void onInterrupt() {
     Logger.d("MonitorAccessibilityService onInterrupt");
-    // Only onServiceConnected sets this back to true.
+    // Only onServiceConnected sets this back to true. Meanwhile the ball shows the error state,
+    // whose tap leads to the home page to enable the bubble again.
     serviceConnected = false;
+    FloatBallManager.getInstance().setBallState(FloatBallView.BallState.STATE_ERROR);
   }
 
   public void hideOverlays() {

@@ -170,9 +170,10 @@ public class BubbleActionRequireActivity extends BaseActivity implements View.On
             boolean isBallExpanded = FloatBallManager.getInstance().isBallExpanded();
             Logger.d("enableFloatBallTranslation = " + enableFloatBallTranslation + " isAccessibilityGranted = " + accessibilityGranted
                     + " isDrawOverlayGranted = " + overlayGranted);
-            // Monitoring starts only if the ball is hidden or expanded, so a visible collapsed
-            // ball is left alone. The activity finishes whether or not anything started.
-            if (accessibilityGranted && overlayGranted && enableFloatBallTranslation) {
+            // With both grants the button enables the bubble. Monitoring starts only if the ball
+            // is hidden or expanded, so a visible collapsed ball is left alone. The activity
+            // finishes whether or not anything started.
+            if (accessibilityGranted && overlayGranted) {
                 if (!isBallVisible || isBallExpanded) {
                     Logger.d("done start show float ball");
                     MonitorAccessibilityService.startMonitoring(this);

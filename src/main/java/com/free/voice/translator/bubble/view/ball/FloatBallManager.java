@@ -100,7 +100,7 @@ public class FloatBallManager {
      * where rectangles overlap.
      */
     private NodeInfo findNodeAt(float currentRawX, float currentRawY) {
-        if (nodeInfos.isEmpty()) {
+        if (nodeInfos.isEmpty() && accessibilityService != null) {
             AccessibilityNodeInfo root = accessibilityService.getRootInActiveWindow();
             List<NodeInfo> nodes =
                     AccessibilityNodeHelper.collectNodesCompat(new AccessibilityNodeInfoCompat(root), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());

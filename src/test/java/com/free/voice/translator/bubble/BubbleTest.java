@@ -1,0 +1,182 @@
+package com.free.voice.translator.bubble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.free.voice.translator.AppTest;
+import com.free.voice.translator.AppTestSupport;
+import com.free.voice.translator.R;
+import com.free.voice.translator.bubble.view.ball.FloatBallManager;
+import com.free.voice.translator.bubble.view.overlay.TranslateBubbleOverlayViewList;
+import com.free.voice.translator.data.bean.NodeInfo;
+import com.free.voice.translator.prefs.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BubbleTest extends AppTest {
+
+    /** Another app's screen: two texts and an input field. */
+    public static class OtherAppActivity extends Activity {
+        EditText input;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout layout = new LinearLayout(this);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.addView(text("Where is the station?"), new LinearLayout.LayoutParams(400, 120));
+            layout.addView(text("Thank you"), new LinearLayout.LayoutParams(400, 120));
+            input = new EditText(this);
+            input.setText("good evening");
+            layout.addView(input, new LinearLayout.LayoutParams(400, 120));
+            setContentView(layout);
+        }
+
+        private TextView text(String text) {
+            TextView view = new TextView(this);
+            view.setText(text);
+            return view;
+        }
+    }
+
+    private ServiceController<MonitorAccessibilityService> controller;
+    private MonitorAccessibilityService service;
+    private OtherAppActivity other;
+
+    @Before
+    public void bindOverAnotherApp() throws Exception {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.free.voice.translator/" + MonitorAccessibilityService.class.getName());
+        ShadowSettings.setCanDrawOverlays(true);
+        AppPrefs.setEnableFloatBallTranslation(true);
+
+        other = Robolectric.buildActivity(OtherAppActivity.class).setup().get();
+        View content = ((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+
+        controller = Robolectric.buildService(MonitorAccessibilityService.class).create();
+        service = controller.get();
+        shadowOf(service).setRootInActiveWindow(nodes(content));
+        // What the system does once it has bound the enabled service.
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+    }
+
+    /** The window's node tree as the system hands it to the service. */
+    private AccessibilityNodeInfo nodes(View view) {
+        AccessibilityNodeInfo node = view.createAccessibilityNodeInfo();
+        node.setPackageName("com.example.other");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shadowOf(node).addChild(nodes(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        shadowOf(node).setOnPerformActionListener((action, arguments) -> view.performAccessibilityAction(action, arguments));
+        return node;
+    }
+
+    private List<String> overlayTexts(ViewGroup overlays) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < overlays.getChildCount(); i++) {
+            TextView text = overlays.getChildAt(i).findViewById(R.id.overlay_text);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private View menu() {
+        FloatBallManager.getInstance().showExpandedView();
+        return ReflectionHelpers.getField(FloatBallManager.getInstance(), "expandedView");
+    }
+
+    private NodeInfo node(String text) {
+        for (NodeInfo node : AccessibilityNodeHelper.collectNodes(service.getRootInActiveWindow())) {
+            if (node.getContent().equals(text)) {
+                return node;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void theMenusTranslateDrawsEachTextsTranslationOverIt() {
+        AppTestSupport.idleUntil(() -> FloatBallManager.getInstance().isBallVisible(), 5000);
+        menu().findViewById(R.id.containerTranslate).performClick();
+        AppTestSupport.idleUntil(() -> {
+            TranslateBubbleOverlayViewList list = ReflectionHelpers.getField(service, "bubbleListView");
+            return list != null && overlayTexts(list).contains("Gracias");
+        }, 20000);
+        TranslateBubbleOverlayViewList list = ReflectionHelpers.getField(service, "bubbleListView");
+        assertTrue(overlayTexts(list).contains("Dónde es la canal?"));
+        list.performClick();
+        assertFalse(list.isAttachedToWindow());
+    }
+
+    @Test
+    public void hoveringOverATextShowsItsTranslationAlone() {
+        service.showBubble(node("Thank you"));
+        ViewGroup bubble = ReflectionHelpers.getField(service, "bubbleView");
+        AppTestSupport.idleUntil(() -> overlayTexts(bubble).contains("Gracias"), 20000);
+        assertEquals(1, overlayTexts(bubble).size());
+    }
+
+    @Test
+    public void anInputFieldGetsItsTranslationWrittenBack() {
+        service.showBubble(node("good evening"));
+        AppTestSupport.idleUntil(() -> "Tarde buena".equals(other.input.getText().toString()), 20000);
+    }
+
+    @Test
+    public void detailModeRedrawsAfterThePageChanges() {
+        menu().findViewById(R.id.btnDismiss).performClick();
+        assertTrue(FloatBallManager.getInstance().isDetailMode());
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.other");
+        service.onAccessibilityEvent(event);
+        AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(service, "bubbleListView") != null, 5000);
+    }
+
+    @Test
+    public void turnOffRemovesTheBall() {
+        AppTestSupport.idleUntil(() -> FloatBallManager.getInstance().isBallVisible(), 5000);
+        menu().findViewById(R.id.containerTurnOff).performClick();
+        android.content.Intent stop;
+        do {
+            stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!MonitorAccessibilityService.ACTION_STOP.equals(stop.getAction()));
+        controller.withIntent(stop).startCommand(0, 2);
+        assertFalse(FloatBallManager.getInstance().isBallVisible());
+        assertFalse(AppPrefs.isEnableFloatBallTranslation());
+    }
+
+    @Test
+    public void anInterruptedServiceShowsTheErrorState() {
+        service.onInterrupt();
+        assertTrue(FloatBallManager.getInstance().isBallExpanded());
+    }
+}
