@@ -311,6 +311,11 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
 
         clipImagePath = translationRecord.getImagePath();
         Bitmap rawBitmap = ImageUtils.getBitmap(clipImagePath);
+        // The record's picture may have been deleted since.
+        if (rawBitmap == null) {
+            finish();
+            return;
+        }
         Bitmap roundBitmap = ImageUtils.toRoundCorner(rawBitmap, ConvertUtils.dp2px(10));
         Bitmap blurBitmap = ImageUtils.fastBlur(rawBitmap, 0.3f, 25f);
         cropImageView.setImageBitmap(roundBitmap);
@@ -660,8 +665,9 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         bottomSheetBehavior.setHideable(true);
         bottomSheetContainer = findViewById(R.id.bottomSheetContainer);
 
-        fromLanguage = TranslationManager.getInstance().getFromLanguage();
-        toLanguage = TranslationManager.getInstance().getToLanguage();
+        // The languages the camera screen picks.
+        fromLanguage = TranslationManager.getInstance().getSourceLanguage();
+        toLanguage = TranslationManager.getInstance().getTargetLanguage();
 
         // An image path takes precedence over a record id. With neither, the screen closes before
         // updateViews runs. -1 means no record id.

@@ -240,6 +240,8 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable answer ends the busy state like a failed request.
+                    showError();
                 }
             }
         });
@@ -772,7 +774,7 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
         fromLanguage = TranslationManager.getInstance()
                 .getSourceLanguage();
         toLanguage = TranslationManager.getInstance()
-                .getDefaultTargetLanguage();
+                .getTargetLanguage();
 
         imagePath = getIntent().getStringExtra("key_image_file_path");
         recordId = getIntent().getLongExtra("key_translation_record_id", -1);

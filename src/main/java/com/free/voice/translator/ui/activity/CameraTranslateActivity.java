@@ -386,7 +386,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
                 int rotate = inputStream == null ? -1 : readExifRotation(inputStream);
                 inputStream.close();
                 // -1 means no usable orientation; the decoded bitmap is then saved as it is.
-                if (rotate != 1 && rotate != -1) {
+                if (rotate != 0 && rotate != -1) {
                     Bitmap tempBitmap = rotateBitmap(pickedBitmap, rotate);
                     // The rotated copy is made first, so the source can be recycled right after.
                     pickedBitmap.recycle();

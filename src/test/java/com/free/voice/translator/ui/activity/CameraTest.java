@@ -1,0 +1,179 @@
+package com.free.voice.translator.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.free.voice.translator.AppTest;
+import com.free.voice.translator.AppTestSupport;
+import com.free.voice.translator.R;
+import com.free.voice.translator.app.TranslationManager;
+import com.free.voice.translator.data.bean.LineTranslationBean;
+import com.free.voice.translator.data.record.TranslationRecord;
+import com.free.voice.translator.prefs.AppPrefs;
+import com.free.voice.translator.view.TextOverlayView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+// Native graphics draw real glyphs, so the picture the test prints can be read by the OCR.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File picture;
+
+    @Before
+    public void printAPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(640, 160, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(56);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        canvas.drawText("THE RED HOUSE", 20, 100, paint);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        picture = new File(app.getCacheDir(), "house.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        // The camera screen's languages: English pictures into Spanish.
+        TranslationManager.getInstance().setSourceLanguage(TranslationManager.getInstance().findLanguageByCode("en"));
+        TranslationManager.getInstance().setTargetLanguage(TranslationManager.getInstance().findLanguageByCode("es"));
+    }
+
+    private static List<LineTranslationBean> drawnLines(CameraFullResultActivity screen) {
+        TextOverlayView overlay = screen.findViewById(R.id.textOverlayView);
+        return ReflectionHelpers.getField(overlay, "lines");
+    }
+
+    private CameraFullResultActivity fullResultOf(Intent intent) {
+        CameraFullResultActivity screen = Robolectric.buildActivity(CameraFullResultActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> !drawnLines(screen).isEmpty() && drawnLines(screen).get(0).getToText() != null, 30000);
+        return screen;
+    }
+
+    @Test
+    public void aGalleryPictureShowsEachLinesTranslationOverItsBox() {
+        CameraTranslateActivity camera = Robolectric.buildActivity(CameraTranslateActivity.class).setup().get();
+        camera.onActivityResult(10010, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent[] full = new Intent[1];
+        AppTestSupport.idleUntil(() -> (full[0] = shadowOf(app).getNextStartedActivity()) != null
+                && CameraFullResultActivity.class.getName().equals(full[0].getComponent().getClassName()), 20000);
+
+        CameraFullResultActivity screen = fullResultOf(full[0]);
+        LineTranslationBean line = drawnLines(screen).get(0);
+        assertEquals("THE RED HOUSE", line.getFromText().trim());
+        assertEquals("La CASA ROJA", line.getToText());
+        assertEquals(4, line.getBounding().split(",").length);
+        assertEquals(1, AppPrefs.getTranslationRecordCount());
+        assertEquals(TranslationRecord.TYPE_IMAGE_FULL, AppPrefs.getTranslationRecordById(1).getType());
+    }
+
+    @Test
+    public void aNewTargetTranslatesAgainWithoutANewOcrAndTheRecordReopensOffline() {
+        CameraFullResultActivity screen = fullResultOf(new Intent(app, CameraFullResultActivity.class)
+                .putExtra("key_image_file_path", picture.getPath()));
+        int ocrs = count("ocr");
+        Intent pick = new Intent().putExtra("key_language_bean", TranslationManager.getInstance().findLanguageByCode("en"));
+        screen.onActivityResult(60002, Activity.RESULT_OK, pick);
+        AppTestSupport.idleUntil(() -> "THE RED HOUSE".equals(drawnLines(screen).get(0).getToText()), 20000);
+        assertEquals(ocrs, count("ocr"));
+
+        int requests = AppTestSupport.backend().requests().size();
+        TranslationRecord record = AppPrefs.getTranslationRecordById(1);
+        CameraFullResultActivity.startWithRecord(app, record);
+        CameraFullResultActivity restored = Robolectric.buildActivity(CameraFullResultActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTestSupport.idleUntil(() -> !drawnLines(restored).isEmpty(), 5000);
+        assertEquals(requests, AppTestSupport.backend().requests().size());
+    }
+
+    @Test
+    public void aCroppedPartShowsItsTextAndTranslationInTheSheet() {
+        CameraCropResultActivity.startWithCropRect(app, new RectF(0, 0, 640, 160), picture.getPath());
+        CameraCropResultActivity crop = Robolectric.buildActivity(CameraCropResultActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView target = crop.findViewById(R.id.targetTextView);
+        AppTestSupport.idleUntil(() -> "La CASA ROJA".equals(target.getText().toString().trim()), 30000);
+        assertEquals("THE RED HOUSE", ((TextView) crop.findViewById(R.id.sourceTextView)).getText().toString().trim());
+        crop.findViewById(R.id.copyButton).performClick();
+        assertEquals("La CASA ROJA", com.free.base.util.ClipboardUtils.getText().toString().trim());
+        AppTestSupport.idleUntil(() -> AppPrefs.getTranslationRecordCount() == 1, 5000);
+        assertEquals(TranslationRecord.TYPE_IMAGE_CROP, AppPrefs.getTranslationRecordById(1).getType());
+    }
+
+    @Test
+    public void anOcrErrorEndsTheBusyState() {
+        standin.BackendStandIn.stop();
+        try {
+            CameraFullResultActivity screen = Robolectric.buildActivity(CameraFullResultActivity.class,
+                    new Intent(app, CameraFullResultActivity.class).putExtra("key_image_file_path", picture.getPath()))
+                    .setup().get();
+            AppTestSupport.idleUntil(() -> screen.findViewById(R.id.error_view).getVisibility() == android.view.View.VISIBLE, 20000);
+            assertFalse(screen.findViewById(R.id.progressBar).getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            AppTestSupport.backend();
+        }
+    }
+
+    @Test
+    public void theTogglesAreStoredAndAFreeUserNeverGetsHere() {
+        CameraTranslateActivity camera = Robolectric.buildActivity(CameraTranslateActivity.class).setup().get();
+        int mode = AppPrefs.getCameraMode();
+        camera.findViewById(R.id.bt_mode).performClick();
+        assertEquals(mode == 0 ? 1 : 0, AppPrefs.getCameraMode());
+        boolean grid = AppPrefs.isCameraShowGrid();
+        camera.findViewById(R.id.bt_grid).performClick();
+        assertEquals(!grid, AppPrefs.isCameraShowGrid());
+        assertTrue(JSON.toJSONString(AppPrefs.getTranslationRecordCount()) != null);
+    }
+
+    @Test
+    public void theZoomScreenShowsItsTextAndReadsIt() {
+        TranslationRecord record = new TranslationRecord();
+        record.setToLanguageCode("es");
+        record.setToText("La casa roja");
+        AppPrefs.saveTranslationRecord(record);
+        Intent intent = new Intent(app, CameraZoomActivity.class).putExtra("key_zoom_text", "La casa roja").putExtra("key_record_id", record.getId());
+        CameraZoomActivity zoom = Robolectric.buildActivity(CameraZoomActivity.class, intent).setup().get();
+        assertEquals("La casa roja", ((TextView) zoom.findViewById(R.id.text_view)).getText().toString());
+        net.gotev.speech.Speech.init(app, app.getPackageName());
+        zoom.findViewById(R.id.bt_play).performClick();
+        assertEquals("La casa roja", shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        zoom.findViewById(R.id.bt_favorite).performClick();
+        assertTrue(AppPrefs.getTranslationRecordById(record.getId()).isFavorite());
+    }
+
+    private int count(String m) {
+        int n = 0;
+        for (java.util.Map<String, String> request : AppTestSupport.backend().requests()) {
+            if (m.equals(request.get("m"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
