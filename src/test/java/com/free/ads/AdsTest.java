@@ -111,6 +111,13 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void theTranslatePageShowsItsNativeAd() {
+        MainActivity main = AppTestSupport.launchMain();
+        android.view.ViewGroup bottomAd = main.findViewById(R.id.fl_native_ad);
+        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) bottomAd.getChildAt(0)).getChildCount() == 1, 5000);
+    }
+
+    @Test
     public void theInterstitialShowsOnEveryThirdTranslation() {
         MainActivity main = AppTestSupport.launchMain();
         TranslateFragment3 page = null;

@@ -118,4 +118,22 @@ public class BubbleEnableFlowTest extends AppTest {
         next.performClick();
         assertTrue(tutorial.isFinishing());
     }
+
+    @Test
+    public void theHomePagePicksTheBubblesTargetLanguage() {
+        MainActivity main = AppTestSupport.launchMain();
+        HomeFragment home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                home = (HomeFragment) fragment;
+            }
+        }
+        home.getView().findViewById(R.id.home_target_language_picker).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("action_pick_to_language", pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_language_bean",
+                com.free.voice.translator.app.TranslationManager.getInstance().findLanguageByCode("de")));
+        assertEquals("de", com.free.voice.translator.app.TranslationManager.getInstance().getTargetLanguage().getCode());
+        assertEquals("German", ((android.widget.TextView) home.getView().findViewById(R.id.home_target_language)).getText().toString());
+    }
 }

@@ -122,4 +122,17 @@ public class HistoryTest extends AppTest {
         assertEquals("Cancel", label.getText().toString());
         assertTrue(adapter(0).getItem(0).getTranslationRecord().isSelect());
     }
+
+    @Test
+    public void aCameraRecordOpensItsResultScreen() {
+        TranslationRecord record = new TranslationRecord();
+        record.setType(TranslationRecord.TYPE_IMAGE_CROP);
+        record.setFromText("THE RED HOUSE");
+        record.setToText("La CASA ROJA");
+        AppPrefs.saveTranslationRecord(record);
+        AppTestSupport.idleUntil(() -> adapter(0).getData().size() == 4, 10000);
+        list(0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(com.free.voice.translator.ui.activity.CameraCropResultActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
