@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,8 +140,17 @@ public class BubbleTest extends AppTest {
     }
 
     @Test
-    public void hoveringOverATextShowsItsTranslationAlone() {
-        service.showBubble(node("Thank you"));
+    public void draggingTheBallOverATextShowsItsTranslationAlone() throws Exception {
+        AppTestSupport.idleUntil(() -> FloatBallManager.getInstance().isBallVisible(), 5000);
+        View ball = ReflectionHelpers.getField(FloatBallManager.getInstance(), "floatBallView");
+        android.graphics.Rect bound = node("Thank you").getBound();
+        long down = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, bound.centerX(), bound.centerY(), 0));
+        // The finger rests over the text.
+        Thread.sleep(350);
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, bound.centerX() + 2, bound.centerY() + 2, 0));
         ViewGroup bubble = ReflectionHelpers.getField(service, "bubbleView");
         AppTestSupport.idleUntil(() -> overlayTexts(bubble).contains("Gracias"), 20000);
         assertEquals(1, overlayTexts(bubble).size());
