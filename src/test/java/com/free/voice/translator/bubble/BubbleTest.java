@@ -126,9 +126,14 @@ public class BubbleTest extends AppTest {
     }
 
     @Test
-    public void theMenusTranslateDrawsEachTextsTranslationOverIt() {
+    public void aDoubleTapDrawsEachTextsTranslationOverIt() {
         AppTestSupport.idleUntil(() -> FloatBallManager.getInstance().isBallVisible(), 5000);
-        menu().findViewById(R.id.containerTranslate).performClick();
+        View ball = ReflectionHelpers.getField(FloatBallManager.getInstance(), "floatBallView");
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t + 120, t + 120, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t + 120, t + 160, MotionEvent.ACTION_UP, 5, 5, 0));
         AppTestSupport.idleUntil(() -> {
             TranslateBubbleOverlayViewList list = ReflectionHelpers.getField(service, "bubbleListView");
             return list != null && overlayTexts(list).contains("Gracias");
