@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.free.base.util.ShareUtils;
-import com.free.base.util.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.free.voice.translator.R;
 import com.free.voice.translator.adapter.MessageAdapter;
 import com.free.voice.translator.adapter.entity.MessageEntity;

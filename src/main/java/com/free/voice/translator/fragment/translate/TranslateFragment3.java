@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.free.ads.AdManager;
 import com.free.ads.nativead.NativeAdFragment;
 import com.free.base.util.ShareUtils;
-import com.free.base.util.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.free.voice.translator.R;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.callback.TranslationCallback;

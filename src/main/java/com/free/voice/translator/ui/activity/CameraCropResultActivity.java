@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.free.base.bean.response.OcrResponse;
 import com.free.base.util.ShareUtils;
-import com.free.base.util.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.free.voice.translator.R;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.callback.TranslationCallback;

@@ -12,8 +12,8 @@ import com.free.voice.translator.R;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.callback.TranslationCallback;
 import com.free.voice.translator.data.bean.LanguageBean;
-import com.free.voice.translator.data.bean.TranslationBean;
 import com.free.voice.translator.data.response.TranslationResponse;
+import com.free.voice.translator.util.TranslationTextUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ClipboardTranslateActivity extends BaseActivity {
     private void translate(String text) {
         LanguageBean from = TranslationManager.getInstance().getSourceLanguage();
         LanguageBean to = TranslationManager.getInstance().getTargetLanguage();
-        TranslationManager.getInstance().translateParagraphs(text, from.getCode(), to.getCode(), new TranslationCallback() {
+        TranslationManager.getInstance().translate(text, from.getCode(), to.getCode(), new TranslationCallback() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -63,17 +63,7 @@ public class ClipboardTranslateActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<TranslationResponse> responses) {
-                StringBuilder builder = new StringBuilder();
-                for (TranslationResponse response : responses) {
-                    List<TranslationBean> translations = response.getTranslations();
-                    if (builder.length() > 0) {
-                        builder.append("\n\n");
-                    }
-                    if (translations != null && !translations.isEmpty()) {
-                        builder.append(translations.get(0).getText());
-                    }
-                }
-                translationView.setText(builder.toString());
+                translationView.setText(TranslationTextUtils.joinTranslations(responses));
             }
 
             @Override

@@ -96,7 +96,7 @@ public class TranslatePageTest extends AppTest {
         while (longText.length() < TranslationManager.ResourceConfig.value + 100) {
             longText.append("the house ");
         }
-        com.free.base.util.ClipboardUtils.copyText(longText);
+        com.blankj.utilcode.util.ClipboardUtils.copyText(longText);
         page.getView().findViewById(R.id.paste_from).performClick();
         assertEquals(TranslationManager.ResourceConfig.value, view(R.id.from_text_view).getText().length());
     }
@@ -186,7 +186,7 @@ public class TranslatePageTest extends AppTest {
         more.performClick();
         PopupWindow popup = ReflectionHelpers.getField(more, "popupWindow");
         popup.getContentView().findViewById(R.id.iv_more_action_copy).performClick();
-        assertEquals("Gracias", com.free.base.util.ClipboardUtils.getText().toString());
+        assertEquals("Gracias", com.blankj.utilcode.util.ClipboardUtils.getText().toString());
         more.performClick();
         popup = ReflectionHelpers.getField(more, "popupWindow");
         popup.getContentView().findViewById(R.id.iv_more_action_like).performClick();

@@ -120,7 +120,7 @@ public class CameraTest extends AppTest {
         AppTestSupport.idleUntil(() -> "La CASA ROJA".equals(target.getText().toString().trim()), 30000);
         assertEquals("THE RED HOUSE", ((TextView) crop.findViewById(R.id.sourceTextView)).getText().toString().trim());
         crop.findViewById(R.id.copyButton).performClick();
-        assertEquals("La CASA ROJA", com.free.base.util.ClipboardUtils.getText().toString().trim());
+        assertEquals("La CASA ROJA", com.blankj.utilcode.util.ClipboardUtils.getText().toString().trim());
         AppTestSupport.idleUntil(() -> AppPrefs.getTranslationRecordCount() == 1, 5000);
         assertEquals(TranslationRecord.TYPE_IMAGE_CROP, AppPrefs.getTranslationRecordById(1).getType());
     }
