@@ -1,12 +1,12 @@
 package com.free.voice.translator.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.free.voice.translator.R;
@@ -86,7 +86,8 @@ public class HistoryMultiAdapter extends BaseQuickAdapter<HistoryEntity, BaseVie
         check.setSelected(record.isSelect());
         ImageView image = helper.getView(R.id.iv_image);
         if (image != null) {
-            image.setImageBitmap(TextUtils.isEmpty(record.getImagePath()) ? null : BitmapFactory.decodeFile(record.getImagePath()));
+            // Glide scales the picture down to the row's size off the main thread.
+            Glide.with(image).load(record.getImagePath()).into(image);
         }
         helper.addOnClickListener(R.id.iv_check);
         helper.addOnClickListener(R.id.iv_favorite);

@@ -128,10 +128,13 @@ public class TranslationManager {
     }
 
     /**
-     * The languages loaded last, or the shipped ones before any load.
+     * The languages loaded last, or the shipped ones, read once, before any load.
      */
     public List<LanguageBean> getLanguages() {
-        return languages.isEmpty() ? loadSupportLanguages() : languages;
+        if (languages.isEmpty()) {
+            languages = loadSupportLanguages();
+        }
+        return languages;
     }
 
     /**
