@@ -53,8 +53,9 @@ public class PurchaseHelper {
     }
 
     /**
-     * Never returns null: the list is empty when bp is null or bp.isInitialized() is false. Whatever bp.u
-     * returns is added unchecked, and isPurchased skips null entries.
+     * Never returns null: the list is empty when bp is null or bp.isInitialized() is false. Whatever
+     * bp.getSubscriptionTransactionDetails returns is added unchecked, and isPurchased skips null
+     * entries.
      */
     public static List<TransactionDetails> getSubscribedTransactions(BillingProcessor bp) {
         List<TransactionDetails> detailsList = new ArrayList<>();

@@ -74,10 +74,6 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
     private boolean reverse;
     private FloatingLanguageView floatingLanguageView;
     /**
-     * Holds the record of the latest translate call. Its callbacks read this field rather than a
-     * captured copy.
-     */
-    /**
      * Tracked so that refreshFlags refreshes the floating language view only while the keyboard is
      * showing.
      */
