@@ -11,7 +11,7 @@ import com.free.base.e.BaseDialog;
 import com.free.voice.translator.R;
 
 /**
- * Non-cancelable dialog. Only btn_check and btn_cancel close it, and both go through
+ * Non-cancelable dialog. Only btn_check, btn_cancel and btn_dismiss close it, and all go through
  * stopCountdownAndDismiss.
  */
 public class CountdownDialog extends BaseDialog implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener 
                 this.listener.onConfirm();
             }
             stopCountdownAndDismiss();
-        } else if (id == R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel || id == R.id.btn_dismiss) {
             stopCountdownAndDismiss();
             if (this.listener != null) {
                 this.listener.onCancel();

@@ -27,7 +27,7 @@ public class IapSkuItemYear extends LinearLayout {
     private TextView yearlyPriceView;
     private View highlightView;
 
-    private String pricePattern = "";
+    private String pricePattern = "[\\d.,]+";
 
     public IapSkuItemYear(Context context) {
         super(context);
