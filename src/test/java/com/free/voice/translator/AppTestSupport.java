@@ -14,6 +14,7 @@ import com.free.voice.translator.iap.PurchaseHelper;
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +54,15 @@ public final class AppTestSupport {
 
     /** Stores a subscription through the app's own save path, as only a test may. */
     public static void subscribe(String productId, int purchaseState) throws Exception {
-        String json = "{\"orderId\":\"order-1\",\"packageName\":\"com.free.voice.translator\",\"productId\":\""
-                + productId + "\",\"purchaseTime\":1700000000000,\"purchaseState\":" + purchaseState
-                + ",\"purchaseToken\":\"token\",\"autoRenewing\":true}";
-        PurchaseHelper.saveSubscription(productId, new TransactionDetails(new PurchaseInfo(json, "signature")));
+        PurchaseHelper.saveSubscription(productId, new TransactionDetails(
+                new PurchaseInfo(purchase(productId, purchaseState, 1700000000000L), "signature")));
+    }
+
+    /** The purchase JSON the store gives for a subscription in that state, bought at purchaseTime. */
+    public static String purchase(String productId, int purchaseState, long purchaseTime) throws Exception {
+        return new JSONObject().put("orderId", "order-" + productId).put("packageName", "com.free.voice.translator")
+                .put("productId", productId).put("purchaseTime", purchaseTime).put("purchaseState", purchaseState)
+                .put("purchaseToken", "token-" + productId).put("autoRenewing", true).toString();
     }
 
     /** The text of the last toast, also for the toasts utilcode shows with a view of its own. */

@@ -89,7 +89,7 @@ public class SubscriptionTest extends AppTest {
         ShadowActivity.IntentSenderRequest buy = shadowOf(paywall).getLastIntentSenderRequest();
 
         Intent bought = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_DATA_SIGNATURE", "signature")
-                .putExtra("INAPP_PURCHASE_DATA", TestPlayStore.purchase("subs.month12", PURCHASE_TIME));
+                .putExtra("INAPP_PURCHASE_DATA", AppTestSupport.purchase("subs.month12", 0, PURCHASE_TIME));
         shadowOf(paywall).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, bought);
         assertTrue(PurchaseHelper.isSubscriptionValid());
         assertFalse(AdManager.isShowAds());

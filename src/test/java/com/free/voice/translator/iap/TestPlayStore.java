@@ -11,6 +11,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.free.voice.translator.AppTestSupport;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +43,8 @@ final class TestPlayStore extends IInAppBillingService.Stub {
         return store;
     }
 
-    /** The purchase JSON the store returns for a subscription bought at purchaseTime. */
-    static String purchase(String productId, long purchaseTime) throws Exception {
-        return new JSONObject().put("orderId", "order-" + productId).put("packageName", "com.free.voice.translator")
-                .put("productId", productId).put("purchaseTime", purchaseTime).put("purchaseState", 0)
-                .put("purchaseToken", "token-" + productId).put("autoRenewing", true).toString();
-    }
-
     void own(String productId, long purchaseTime) throws Exception {
-        owned.add(purchase(productId, purchaseTime));
+        owned.add(AppTestSupport.purchase(productId, 0, purchaseTime));
     }
 
     @Override
