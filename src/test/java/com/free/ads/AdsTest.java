@@ -13,10 +13,8 @@ import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.SPUtils;
@@ -47,7 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executors;
 
 import standin.BackendStandIn;
 
@@ -165,8 +162,7 @@ public class AdsTest extends AppTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        AppTestSupport.createProviders();
         SPUtils.getInstance().put("key_ads_config_encode", ConfigCodec.encode("{\"ads\":[]}"));
         SPUtils.getInstance().put("key_ads_config_encode_cache_time", System.currentTimeMillis() - 13L * TimeConstants.HOUR);
         assertFalse(AdsConfigCache.isConfigCacheValid());

@@ -24,8 +24,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): the host's part only. It starts the backend stand-in, lets
- * Robolectric create App from the manifest, launches the manifest's LAUNCHER activity, runs the
- * main looper until the app opens MainActivity, and writes a PNG of each screen to target/screens/.
+ * Robolectric create App and the manifest's providers, launches the manifest's LAUNCHER activity,
+ * runs the main looper until the app reaches MainActivity or a screen that opens nothing by itself
+ * (on a first open, the privacy screen) and writes a PNG of each screen to target/screens/.
  * Kept out of the normal test run by its name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestSupport.backend();
+        AppTestSupport.createProviders();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
@@ -49,7 +51,11 @@ public class AppStart {
                 break;
             }
             Intent[] next = new Intent[1];
-            AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 30000);
+            try {
+                AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 30000);
+            } catch (AssertionError waitsForTheUser) {
+                break;
+            }
             intent = next[0];
         }
     }

@@ -1,5 +1,8 @@
 package com.free.voice.translator;
 
+import androidx.core.content.FileProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.free.ads.AdManager;
 import com.free.base.BaseApplication;
@@ -37,6 +40,11 @@ public abstract class AppTest {
             field(singleton, "instance").set(null, null);
         }
         field(BaseApplication.class, "activeActivityCount").set(null, 0);
+        // WorkManager, which the next test's providers initialize again.
+        field(WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
+        field(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
+        // FileProvider's paths, which hold the files folder of the test that created the provider.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         Object nodeHelper = field(AccessibilityNodeHelper.class, "INSTANCE").get(null);
         field(AccessibilityNodeHelper.class, "service").set(nodeHelper, null);
         // utilcode's record of started activities, which tells foreground from background.

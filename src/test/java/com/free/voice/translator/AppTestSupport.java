@@ -2,14 +2,19 @@ package com.free.voice.translator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.free.base.guide.GuideActivity;
 import com.free.voice.translator.iap.PurchaseHelper;
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
@@ -25,10 +30,11 @@ import java.util.function.BooleanSupplier;
 import standin.BackendStandIn;
 
 /**
- * What the tests share: the backend stand-in and waiting on the main looper for work that
- * background threads hand back to it.
+ * What the tests share: the backend stand-in, the app's launch and waiting on the main looper for
+ * work that background threads hand back to it.
  */
 public final class AppTestSupport {
+    private static Application providersCreatedFor;
 
     public static BackendStandIn backend() {
         try {
@@ -39,17 +45,48 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the app as Android does: the manifest's LAUNCHER activity, then the activity it opens
-     * (MainActivity), set up and returned.
+     * Starts the app as Android does for a returning user: the manifest's LAUNCHER activity, then
+     * the activity it opens (MainActivity), set up and returned.
      */
     public static MainActivity launchMain() {
+        GuideActivity.setFirstOpen(false);
+        return Robolectric.buildActivity(MainActivity.class, launch(MainActivity.class)).setup().get();
+    }
+
+    /**
+     * Starts the LAUNCHER activity, after the manifest's providers, and returns the intent of the
+     * screen it opens.
+     */
+    public static Intent launch(Class<? extends Activity> opened) {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()), 20000);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+                && opened.getName().equals(next[0].getComponent().getClassName()), 20000);
+        return next[0];
+    }
+
+    /**
+     * The host's part: Android creates each provider of the manifest (WorkManager's initializer
+     * among them) once per process, before any activity; Robolectric does not.
+     */
+    public static void createProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersCreatedFor == app) {
+            return;
+        }
+        providersCreatedFor = app;
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores a subscription through the app's own save path, as only a test may. */

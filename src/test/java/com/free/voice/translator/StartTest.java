@@ -1,7 +1,9 @@
 package com.free.voice.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,12 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.flyco.tablayout.CommonTabLayout;
+import com.free.base.gdpr.PrivacyActivity;
+import com.free.base.guide.GuideActivity;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.ui.activity.MainActivity;
 import com.free.voice.translator.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +53,25 @@ public class StartTest extends AppTest {
         assertEquals("en", TranslationManager.getInstance().getDefaultTargetLanguage().getCode());
         assertEquals("US", SPUtils.getInstance().getString("key_user_country_code"));
         assertEquals("http://ipinfo.io/json", SPUtils.getInstance().getString("key_last_get_ip_info_url"));
+    }
+
+    @Test
+    public void aFirstOpenGoesThroughPrivacyAndTheGuideAndTheNextStartStraightToMain() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                AppTestSupport.launch(PrivacyActivity.class)).setup().get();
+        privacy.findViewById(R.id.btnAccept).performClick();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                shadowOf(privacy).getNextStartedActivity()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        guide.findViewById(R.id.btnGo).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(main, 0).activityInfo.name);
+        assertFalse(GuideActivity.isFirstOpen());
+
+        AppTestSupport.launch(MainActivity.class);
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton that keeps the first service and the latest event; traversal helpers are static.
+ * Singleton that keeps the service and the latest event; traversal helpers are static.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class AccessibilityNodeHelper {
@@ -155,11 +155,12 @@ public class AccessibilityNodeHelper {
   }
 
   /**
-   * Keeps the service, so nodes can be searched before its first event arrives.
+   * Keeps the service it is given, so nodes can be searched before its first event arrives, and a
+   * service that the system starts again replaces the destroyed one.
    */
   public void init(Context context) {
     if (context instanceof AccessibilityService) {
-      setServiceAndEvent((AccessibilityService) context, null);
+      service = (AccessibilityService) context;
     }
   }
 

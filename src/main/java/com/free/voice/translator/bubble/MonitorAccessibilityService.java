@@ -495,7 +495,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
   }
 
   public void performSetTextDelayed(final AccessibilityNodeInfo accessibilityNodeInfo, final Bundle bundle) {
-    WindowViewUtils.removeViewImmediate(this, bubbleView);
+    hideOverlayView(bubbleView);
 
     // ACTION_SET_TEXT needs API 21; below that nothing happens. The 300 ms delay lets the overlay
     // removal take effect first.

@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.free.base.guide.GuideActivity;
 import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
 import com.free.voice.translator.R;
@@ -25,11 +28,13 @@ import com.free.voice.translator.bubble.view.ball.FloatBallManager;
 import com.free.voice.translator.bubble.view.overlay.TranslateBubbleOverlayViewList;
 import com.free.voice.translator.data.bean.NodeInfo;
 import com.free.voice.translator.prefs.AppPrefs;
+import com.free.voice.translator.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -162,9 +167,44 @@ public class BubbleTest extends AppTest {
     }
 
     @Test
-    public void anInputFieldGetsItsTranslationWrittenBack() {
+    public void anInputFieldGetsItsTranslationWrittenBackAndTheBallOpensItsMenuAgain() {
         service.showBubble(node("good evening"));
         AppTestSupport.idleUntil(() -> "Tarde buena".equals(other.input.getText().toString()), 20000);
+        View ball = ReflectionHelpers.getField(FloatBallManager.getInstance(), "floatBallView");
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppTestSupport.idleUntil(() -> {
+            View menu = ReflectionHelpers.getField(FloatBallManager.getInstance(), "expandedView");
+            return menu != null && menu.isAttachedToWindow();
+        }, 2000);
+    }
+
+    @Test
+    public void aServiceThatTheSystemStartsAgainWritesBackToo() {
+        controller.destroy();
+        // The system's connection to the destroyed service is gone.
+        shadowOf(service).setRootInActiveWindow(null);
+        controller = Robolectric.buildService(MonitorAccessibilityService.class).create();
+        service = controller.get();
+        shadowOf(service).setRootInActiveWindow(nodes(((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0)));
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        service.showBubble(node("good evening"));
+        AppTestSupport.idleUntil(() -> "Tarde buena".equals(other.input.getText().toString()), 20000);
+    }
+
+    @Test
+    public void bubbleSettingsShowTheHomePageOfTheOpenMainScreen() {
+        GuideActivity.setFirstOpen(false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppTestSupport.launch(MainActivity.class)).setup();
+        ViewPager pager = main.get().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        // The user is in another app, then picks the ball's "Bubble settings".
+        main.pause().stop();
+        menu().findViewById(R.id.containerShowDetail).performClick();
+        main.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
+        AppTestSupport.idleUntil(() -> pager.getCurrentItem() == 4, 2000);
     }
 
     @Test

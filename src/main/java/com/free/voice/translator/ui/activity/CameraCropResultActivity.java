@@ -456,6 +456,16 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         ToastUtils.showShort(R.string.toast_copy_success);
     }
 
+    /**
+     * Opens the translation large, once there is one and so a saved record.
+     */
+    private void zoomTargetText() {
+        if (TextUtils.isEmpty(targetText)) {
+            return;
+        }
+        CameraZoomActivity.start(this, 60003, targetText, translationRecord.getId());
+    }
+
     private void shareTargetText() {
         ShareUtils.shareText(this, targetText);
     }
@@ -619,6 +629,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
         fromLanguageButton = findViewById(R.id.fromLanguageButton);
         sourceTextView = findViewById(R.id.sourceTextView);
         targetTextView = findViewById(R.id.targetTextView);
+        targetTextView.setOnClickListener(this);
         transliterationTextView = findViewById(R.id.transliterationTextView);
         findViewById(R.id.editButton).setOnClickListener(this);
         favoriteButton = findViewById(R.id.favoriteButton);
@@ -726,6 +737,14 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                     }
                 }
                 break;
+            // The zoom screen's star may have changed the record. Its camera button returns
+            // RESULT_OK, and this screen closes so the user is back on the camera.
+            case 60003:
+                translationRecord = AppPrefs.getTranslationRecordById(translationRecord.getId());
+                if (resultCode == RESULT_OK) {
+                    cancelAndFinish();
+                }
+                break;
         }
     }
 
@@ -740,6 +759,9 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 break;
             case R.id.favoriteButton:
                 toggleFavorite();
+                break;
+            case R.id.targetTextView:
+                zoomTargetText();
                 break;
             case R.id.copyButton:
                 copyTargetText();

@@ -1,6 +1,7 @@
 package com.free.voice.translator.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,17 @@ public class CameraZoomActivity extends BaseSpeechActivity implements View.OnCli
 
     public CameraZoomActivity() {
         super(2131427366);
+    }
+
+    /**
+     * The text travels under "key_zoom_text" and the record under "key_record_id", which
+     * initViews reads back. RESULT_OK comes back to the caller when the user picks the camera.
+     */
+    public static void start(Activity activity, int requestCode, String zoomText, long recordId) {
+        Intent intent = new Intent(activity, CameraZoomActivity.class);
+        intent.putExtra("key_zoom_text", zoomText);
+        intent.putExtra("key_record_id", recordId);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -68,6 +80,9 @@ public class CameraZoomActivity extends BaseSpeechActivity implements View.OnCli
         findViewById(R.id.bt_back).setOnClickListener(this);
         favoriteButton = findViewById(R.id.bt_favorite);
         favoriteButton.setOnClickListener(this);
+        if (translationRecord != null) {
+            favoriteButton.setSelected(translationRecord.isFavorite());
+        }
         findViewById(R.id.bt_camera).setOnClickListener(this);
         findViewById(R.id.bt_play).setOnClickListener(this);
         findViewById(R.id.bt_copy).setOnClickListener(this);

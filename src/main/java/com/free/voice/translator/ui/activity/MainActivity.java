@@ -155,6 +155,16 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     /**
+     * MainActivity is singleTask, so a start while it is open arrives here; its page is applied in
+     * the next onResume, as on a first start.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        pendingFragmentIndex = intent.getIntExtra("bundle_key_fragment_index", -1);
+    }
+
+    /**
      * The menu is rebuilt only while the activity is resumed.
      */
     private void refreshOptionsMenu() {

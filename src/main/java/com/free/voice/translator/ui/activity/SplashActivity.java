@@ -1,5 +1,6 @@
 package com.free.voice.translator.ui.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -10,6 +11,8 @@ import com.free.ads.listener.AdConfigCallback;
 import com.free.ads.listener.AdLoadListener;
 import com.free.base.BaseActivity;
 import com.free.base.d.AppPrefs;
+import com.free.base.gdpr.PrivacyActivity;
+import com.free.base.guide.GuideActivity;
 import com.free.base.view.AppInfoView;
 import com.free.voice.translator.R;
 import com.free.voice.translator.app.App;
@@ -27,8 +30,8 @@ import java.util.Locale;
 
 /**
  * Launch screen. It loads the supported languages, makes sure target languages are set, and
- * resolves the country and ad config or waits for a launch ad. It then opens MainActivity and
- * finishes itself.
+ * resolves the country and ad config or waits for a launch ad. It then opens MainActivity, or the
+ * privacy screen on a first open, and finishes itself.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -145,13 +148,18 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Posted on the main handler. finish() removes the splash so back does not return to it.
+     * Posted on the main handler. A first open goes to the privacy screen, which leads on through
+     * the guide. finish() removes the splash so back does not return to it.
      */
     private void navigateToMainDelayed(long delayMillis) {
         App.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.start(SplashActivity.this);
+                if (GuideActivity.isFirstOpen()) {
+                    startActivity(new Intent(SplashActivity.this, PrivacyActivity.class));
+                } else {
+                    MainActivity.start(SplashActivity.this);
+                }
                 finish();
             }
         }, delayMillis);

@@ -90,6 +90,9 @@ public class CameraTest extends AppTest {
         assertEquals(4, line.getBounding().split(",").length);
         assertEquals(1, AppPrefs.getTranslationRecordCount());
         assertEquals(TranslationRecord.TYPE_IMAGE_FULL, AppPrefs.getTranslationRecordById(1).getType());
+        screen.findViewById(R.id.shareButton).performClick();
+        assertEquals("Translate text, voice and pictures with this app: https://play.google.com/store/apps/details?id=com.free.voice.translator",
+                shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -111,13 +114,18 @@ public class CameraTest extends AppTest {
         assertEquals(requests, AppTestSupport.backend().requests().size());
     }
 
-    @Test
-    public void aCroppedPartShowsItsTextAndTranslationInTheSheet() {
+    private CameraCropResultActivity croppedResult() {
         CameraCropResultActivity.startWithCropRect(app, new RectF(0, 0, 640, 160), picture.getPath());
         CameraCropResultActivity crop = Robolectric.buildActivity(CameraCropResultActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView target = crop.findViewById(R.id.targetTextView);
         AppTestSupport.idleUntil(() -> "La CASA ROJA".equals(target.getText().toString().trim()), 30000);
+        return crop;
+    }
+
+    @Test
+    public void aCroppedPartShowsItsTextAndTranslationInTheSheet() {
+        CameraCropResultActivity crop = croppedResult();
         assertEquals("THE RED HOUSE", ((TextView) crop.findViewById(R.id.sourceTextView)).getText().toString().trim());
         crop.findViewById(R.id.copyButton).performClick();
         assertEquals("La CASA ROJA", com.blankj.utilcode.util.ClipboardUtils.getText().toString().trim());
@@ -152,19 +160,21 @@ public class CameraTest extends AppTest {
     }
 
     @Test
-    public void theZoomScreenShowsItsTextAndReadsIt() {
-        TranslationRecord record = new TranslationRecord();
-        record.setToLanguageCode("es");
-        record.setToText("La casa roja");
-        AppPrefs.saveTranslationRecord(record);
-        Intent intent = new Intent(app, CameraZoomActivity.class).putExtra("key_zoom_text", "La casa roja").putExtra("key_record_id", record.getId());
-        CameraZoomActivity zoom = Robolectric.buildActivity(CameraZoomActivity.class, intent).setup().get();
-        assertEquals("La casa roja", ((TextView) zoom.findViewById(R.id.text_view)).getText().toString());
+    public void theTappedTranslationOpensTheZoomScreenWhoseCameraButtonLeadsBackToTheCamera() {
+        CameraCropResultActivity crop = croppedResult();
+        crop.findViewById(R.id.targetTextView).performClick();
+        Intent zoomIntent = shadowOf(crop).getNextStartedActivityForResult().intent;
+        CameraZoomActivity zoom = Robolectric.buildActivity(CameraZoomActivity.class, zoomIntent).setup().get();
+        assertEquals("La CASA ROJA", ((TextView) zoom.findViewById(R.id.text_view)).getText().toString().trim());
         net.gotev.speech.Speech.init(app, app.getPackageName());
         zoom.findViewById(R.id.bt_play).performClick();
-        assertEquals("La casa roja", shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals("La CASA ROJA", shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().trim());
         zoom.findViewById(R.id.bt_favorite).performClick();
-        assertTrue(AppPrefs.getTranslationRecordById(record.getId()).isFavorite());
+        assertTrue(AppPrefs.getTranslationRecordById(1).isFavorite());
+
+        zoom.findViewById(R.id.bt_camera).performClick();
+        shadowOf(crop).receiveResult(zoomIntent, shadowOf(zoom).getResultCode(), null);
+        assertTrue(crop.isFinishing());
     }
 
     private int count(String m) {

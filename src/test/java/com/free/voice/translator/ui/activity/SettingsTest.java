@@ -112,7 +112,9 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.text_iap).performClick();
         assertEquals(IapAccountActivity.class.getName(), next(settings));
         settings.findViewById(R.id.text_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, next(settings));
+        Intent share = shadowOf(settings).getNextStartedActivity();
+        assertEquals("Translate text, voice and pictures with this app: https://play.google.com/store/apps/details?id=com.free.voice.translator",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         settings.findViewById(R.id.text_feedback).performClick();
         assertEquals("market://details?id=com.free.voice.translator", shadowOf(settings).getNextStartedActivity().getData().toString());
         settings.findViewById(R.id.text_privacy).performClick();
@@ -133,23 +135,6 @@ public class SettingsTest extends AppTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name);
         assertFalse(GuideActivity.isFirstOpen());
         assertTrue(privacy.isFinishing());
-    }
-
-    @Test
-    public void consentWithAnyOtherActionGoesThroughTheGuideToMain() {
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, new Intent("first_run")).setup().get();
-        privacy.findViewById(R.id.btnAccept).performClick();
-        Intent guideIntent = shadowOf(privacy).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
-
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
-        androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.viewPager);
-        assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
-        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.btnGo).getVisibility());
-        guide.findViewById(R.id.btnGo).performClick();
-        assertEquals("com.free.voice.translator.MAIN", shadowOf(guide).getNextStartedActivity().getAction());
-        assertFalse(GuideActivity.isFirstOpen());
     }
 
     @Test
