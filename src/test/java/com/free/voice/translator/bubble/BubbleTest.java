@@ -40,11 +40,12 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BubbleTest extends AppTest {
 
-    /** Another app's screen: two texts and an input field. */
+    /** Another app's screen: a text on two lines, two texts and an input field. */
     public static class OtherAppActivity extends Activity {
         EditText input;
 
@@ -53,6 +54,7 @@ public class BubbleTest extends AppTest {
             super.onCreate(savedInstanceState);
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
+            layout.addView(text("Open every day\nfrom nine to five"), new LinearLayout.LayoutParams(400, 120));
             layout.addView(text("Where is the station?"), new LinearLayout.LayoutParams(400, 120));
             layout.addView(text("Thank you"), new LinearLayout.LayoutParams(400, 120));
             input = new EditText(this);
@@ -144,7 +146,7 @@ public class BubbleTest extends AppTest {
             return list != null && overlayTexts(list).contains("Gracias");
         }, 20000);
         TranslateBubbleOverlayViewList list = ReflectionHelpers.getField(service, "bubbleListView");
-        assertTrue(overlayTexts(list).contains("Dónde es la canal?"));
+        assertEquals(Arrays.asList("Abierto todos los días\nDe nueve a cinco", "Dónde es la canal?", "Gracias", "Tarde buena"), overlayTexts(list));
         list.performClick();
         assertFalse(list.isAttachedToWindow());
     }

@@ -14,8 +14,8 @@ import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.crash.ExceptionFactory;
 import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.data.bean.NodeInfo;
-import com.free.voice.translator.data.bean.TranslationBean;
 import com.free.voice.translator.data.response.TranslationResponse;
+import com.free.voice.translator.util.TranslationTextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,15 +120,13 @@ public class TranslateBubbleOverlayViewList extends FrameLayout {
                 @Override
                 public void onSuccess(List<TranslationResponse> translationResponseList) {
                     try {
-                        // Response i goes to node i and uses its first translation. An empty
-                        // translation list, or more responses than nodes, throws. That stops the
-                        // remaining assignments and is only printed.
-                        for (int i = 0; i < translationResponseList.size(); i++) {
-                            TranslationResponse response = translationResponseList.get(i);
-                            List<TranslationBean> translationBeanList = response.getTranslations();
-                            TranslationBean translationBean = translationBeanList.get(0);
-                            NodeInfo nodeInfo = TranslateBubbleOverlayViewList.this.nodeInfos.get(i);
-                            nodeInfo.setTranslation(translationBean.getText());
+                        // There is one response per line, so each node takes as many responses
+                        // as its content has lines and shows their translations joined.
+                        int next = 0;
+                        for (NodeInfo nodeInfo : TranslateBubbleOverlayViewList.this.nodeInfos) {
+                            int end = next + nodeInfo.getContent().split("\n", -1).length;
+                            nodeInfo.setTranslation(TranslationTextUtils.joinTranslations(translationResponseList.subList(next, end)));
+                            next = end;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
