@@ -75,6 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     new Class[]{TypedArray.class});
             isTranslucentOrFloatingMethod.setAccessible(true);
             result = (boolean) isTranslucentOrFloatingMethod.invoke(null, new Object[]{typedArray});
+            typedArray.recycle();
             isTranslucentOrFloatingMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,6 +118,9 @@ public class AdsConfigUpdateWorker extends Worker {
                     EventBus.getDefault().post(new AdConfigLoadedEvent());
                     return ListenableWorker.Result.success();
                 }
+            } else if (response != null && response.body() != null) {
+                // An answer that is not read is closed, so its connection is released.
+                response.body().close();
             }
         } catch (Exception e) {
             // Network and read exceptions end in the same result as a failed response.

@@ -75,8 +75,8 @@ public class BaseDialog extends AppCompatDialog {
     }
 
     public void setWindowAnimated(boolean animated) {
-        // Passing true changes nothing here. Enabling the animation is left to the animated field
-        // checked in onStart.
+        // Kept for onStart, which sets the slide animation on each start only while it is true.
+        this.animated = animated;
         if (!animated) {
             getWindow().setWindowAnimations(0);
         }

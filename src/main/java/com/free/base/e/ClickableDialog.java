@@ -1,12 +1,13 @@
 package com.free.base.e;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Base for dialogs that act as their own click listener.
  */
 public abstract class ClickableDialog extends BaseDialog implements View.OnClickListener {
-    protected ClickableDialog() {
-        super(null, 0);
+    protected ClickableDialog(Activity activity, int theme) {
+        super(activity, theme);
     }
 }

@@ -16,8 +16,9 @@ public class OcrResponse {
     private List<RegionsBean> regions;
 
     /**
-     * Mean of the per-region average line heights, in bounding-box units. A mean of zero or below
-     * falls back to 12dp, and the result is capped at the max-size dimension.
+     * Mean of the per-region average line heights, in bounding-box units. A mean of zero or below,
+     * or none (NaN, from no regions or a region with no lines), falls back to 12dp, and the
+     * result is capped at the max-size dimension.
      */
     public float getAverageTextSize() {
         float totalTextSize = 0;
@@ -27,7 +28,7 @@ public class OcrResponse {
         }
         // Example: region averages 20 and 30 give 25. With a 40px cap, 25 is returned.
         float textSize = totalTextSize / regions.size();
-        if (textSize <= 0) {
+        if (!(textSize > 0)) {
             textSize = ConvertUtils.dp2px(12f);
         }
         float maxTextSize = Utils.getApp().getResources().getDimensionPixelSize(R.dimen.camera_result_source_text_max_size);

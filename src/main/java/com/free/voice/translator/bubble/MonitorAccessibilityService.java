@@ -168,7 +168,8 @@ public class MonitorAccessibilityService extends AccessibilityService {
   public static final String ACTION_START = "action_start";
   public static final String ACTION_STOP = "action_stop";
   public boolean serviceConnected;
-  private CompositeDisposable disposables;
+  // The traversals still running, disposed in onDestroy
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
     if (intent != null) {
@@ -208,6 +209,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     if (disposables != null && !disposables.isDisposed()) {
       disposables.dispose();
     }
+    hideTimer.cancel();
     super.onDestroy();
     Logger.d("MonitorAccessibilityService onDestroy");
     FloatBallManager.getInstance().release();
@@ -265,6 +267,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExtractNodesInfoEvent>() {
       @Override public void onSubscribe(Disposable d) {
         Logger.d("onSubscribe d = " + d);
+        disposables.add(d);
       }
 
       @Override public void onNext(ExtractNodesInfoEvent extractNodesInfoEvent) {
@@ -326,7 +329,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ExtractNodesInfoEvent>() {
       @Override public void onSubscribe(Disposable d) {
-
+        disposables.add(d);
       }
 
       @Override public void onNext(ExtractNodesInfoEvent eventObj) {

@@ -64,6 +64,8 @@ public class BackgroundService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.d("onDestroy");
+        // Also when the system stops the service without the stop action
+        clipboardManager.removePrimaryClipChangedListener(clipChangeListener);
     }
 
     private long lastClipTime;

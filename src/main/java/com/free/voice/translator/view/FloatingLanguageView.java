@@ -255,6 +255,9 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
     public void showFloatingView(String action, Fragment fragment, LanguageBean languageBean) {
         this.action = action;
         this.fragment = fragment;
+        // Another screen's text view and button, from a three-argument show, are not this one's.
+        this.languageButtonView = null;
+        this.destTextView = null;
         setVisibility(VISIBLE);
         this.translationRecord = null;
 
@@ -276,6 +279,9 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
     public void showFloatingView(String action, Fragment fragment, LanguageBean languageBean, TranslationRecord translationRecord) {
         this.action = action;
         this.fragment = fragment;
+        // Another screen's text view and button, from a three-argument show, are not this one's.
+        this.languageButtonView = null;
+        this.destTextView = null;
         setVisibility(VISIBLE);
 
         this.translationRecord = translationRecord;

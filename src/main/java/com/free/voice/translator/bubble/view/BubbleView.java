@@ -104,11 +104,14 @@ public class BubbleView extends View {
     // 3.绘制气泡
     private void drawBubbles(Canvas canvas) {
         // 避免传入气泡链表时，原链表被修改导致报错
-        ArrayList<Bubble> bubblesCopy = new ArrayList<>(bubbles);
+        // The animation thread adds and removes bubbles under the list's lock, so the copy is
+        // taken under it too, and this draws that snapshot.
+        ArrayList<Bubble> bubblesCopy;
+        synchronized (bubbles) {
+            bubblesCopy = new ArrayList<>(bubbles);
+        }
         // 遍历链表中所有气泡
         for (Bubble bubble : bubblesCopy) {
-            // The animation thread adds and removes bubbles while this runs on the UI thread, so
-            // this draws a snapshot and skips empty slots.
             if (bubble == null) continue;
             // 在画布上绘制气泡
             canvas.drawCircle(bubble.x, bubble.y, bubble.radius, circlePaint);
@@ -240,8 +243,11 @@ public class BubbleView extends View {
                     // 反复执行
                     while (true) {
                         sleep(frameDelay); // 停留
-                        spawnBubble(); // 生成气泡
-                        updateBubbles(); // 更新气泡
+                        // One pass at a time, also when an interrupted thread overlaps the next.
+                        synchronized (bubbles) {
+                            spawnBubble(); // 生成气泡
+                            updateBubbles(); // 更新气泡
+                        }
                         postInvalidate(); // 重绘
                     }
                 } catch (InterruptedException exc) {

@@ -245,6 +245,11 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
             @Override
             public void onError(String errorMessage) {
                 ToastUtils.showShort(R.string.translation_error);
+                // The message stops loading and keeps the text it had.
+                record.setLoading(false);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -323,6 +328,11 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
             @Override
             public void onError(String errorMessage) {
                 ToastUtils.showShort(R.string.translation_error);
+                // The message stops loading and keeps the text it had.
+                record.setLoading(false);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -534,6 +544,8 @@ public class ConversationFragment extends BaseSpeechFragment implements View.OnC
                     resultList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     Logger.d("resultList = " + resultList.toString());
                     if (!resultList.isEmpty()) {
+                        // A second-speaker request still running leaves reverse set until it ends.
+                        reverse = false;
                         translate(resultList.get(0).trim());
                     }
                 }

@@ -73,8 +73,8 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
     private TranslationRecord currentRecord;
 
     /**
-     * Set true before any request that starts from the to-side. showResult reads it, and only
-     * showResult clears it.
+     * Set true before any request that starts from the to-side. showResult reads it, and the
+     * request's onFinish or a cancelled mask clears it.
      */
     private boolean swapped;// 是否反转了from和to的语言
     /**
@@ -136,6 +136,12 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
 
         toSpeakButton = view.findViewById(R.id.to_speak_button);
         toSpeakButton.setOnClickListener(this);
+
+        view.findViewById(R.id.from_speak_container).setOnClickListener(this);
+        view.findViewById(R.id.to_speak_container).setOnClickListener(this);
+        view.findViewById(R.id.from_clipboard_button).setOnClickListener(this);
+        view.findViewById(R.id.to_clipboard_button).setOnClickListener(this);
+        view.findViewById(R.id.btn_vip).setOnClickListener(this);
 
         fromMoreAction = view.findViewById(R.id.from_action_more);
         fromMoreAction.setOnClickListener(this);
@@ -229,6 +235,8 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
         floatingView.setListener(new FloatingLanguageView.FloatingActionListener() {
             @Override
             public void onCancel() {
+                // A to-side tap set swapped; with the mask cancelled, no reverse request follows.
+                swapped = false;
                 if (fromTextView != null) {
                     fromTextView.setText(null);
                 }
@@ -338,7 +346,7 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                     // TranslationManager.
                     TranslationManager.getInstance().setFromLanguage(bean);
                     if (value == null || value.equals(bean)) return;
-                    text = toTextView.getText().toString();
+                    text = fromTextView.getText().toString();
                     break;
                 }
                 return;
@@ -532,6 +540,7 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 fromLanguageBean = TranslationManager.getInstance().getDefaultLanguage();
             }
             viewModel.setSourceLanguage(fromLanguageBean);
+            TranslationManager.getInstance().setFromLanguage(fromLanguageBean);
 
             LanguageBean toLanguageBean = TranslationManager.getInstance().getToLanguage();
             viewModel.setTargetLanguage(toLanguageBean);
@@ -673,6 +682,10 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
 
             @Override
             public void onFinish() {
+                // After success, error or an empty answer alike, the next request is forward
+                // unless a to-side input sets swapped again.
+                swapped = false;
+                loadingView.setVisibility(View.GONE);
                 if (fromTextView != null) {
                     fromTextView.setVisibility(View.VISIBLE);
                 }
@@ -701,6 +714,9 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
         viewModel.setSourceLanguage(toLanguageBean);
         // update the toLanguage
         viewModel.setTargetLanguage(fromLanguageBean);
+        // Kept in step, as on a picked language, for saveRecord and the speech starters.
+        TranslationManager.getInstance().setFromLanguage(toLanguageBean);
+        TranslationManager.getInstance().setToLanguage(fromLanguageBean);
     }
 
     /**

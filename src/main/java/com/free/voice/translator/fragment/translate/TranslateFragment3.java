@@ -835,6 +835,9 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
             @Override
             public void onCancel() {
+                // A right-side tap set isTargetInput; with the mask cancelled, no reverse input
+                // follows.
+                isTargetInput = false;
                 if (fromTextView != null) {
                     fromTextView.setText(null);
                 }

@@ -40,8 +40,8 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
     private boolean editMode;
     private ViewPager viewPager;
     /**
-     * Built once in onCreate, so the same page instances serve every view this fragment recreates.
-     * The list is cleared in onDestroy.
+     * Built once in onCreate, so the same page instances serve every view this fragment recreates;
+     * a page that the child manager restores replaces its entry. The list is cleared in onDestroy.
      */
     private ArrayList<BaseFragment> pages = new ArrayList<>();
     /**
@@ -253,6 +253,15 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the manager gives back the restored page, not the one getItem
+            // returns; pages takes it, so calls reach the page that is shown.
+            Object page = super.instantiateItem(container, position);
+            pages.set(position, (BaseFragment) page);
+            return page;
         }
 
         @Override

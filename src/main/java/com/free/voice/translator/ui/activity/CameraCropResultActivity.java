@@ -103,15 +103,21 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
     private SpinKitView loadingView;
     private long translationRecordId;
     private boolean showEditTranslationView;
+    // The crop's processing on the io thread, disposed with the requests on cancel
+    private Disposable processDisposable;
 
     public CameraCropResultActivity() {
         super(R.layout.activity_camera_crop_result);
     }
 
     /**
-     * Cancels both request tags so their callbacks do not update views after finish.
+     * Disposes the crop's processing and cancels both request tags so their callbacks do not
+     * update views after finish.
      */
     private void cancelAndFinish() {
+        if (processDisposable != null) {
+            processDisposable.dispose();
+        }
         OkGo.getInstance().cancelTag("http_tag_ocr");
         OkGo.getInstance().cancelTag("http_tag_translate");
         KeyboardUtils.hideSoftInput(this);
@@ -173,9 +179,13 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                             }
                         }
                         String fromLanguageCode = ocrResponse.getLanguage();
-                        // The language detected by OCR replaces the one chosen before the photo.
-                        fromLanguage = TranslationManager.getInstance()
+                        // The language detected by OCR replaces the one chosen before the photo,
+                        // unless the app does not list it.
+                        LanguageBean detectedLanguage = TranslationManager.getInstance()
                                 .findLanguageByCode(fromLanguageCode);
+                        if (detectedLanguage != null) {
+                            fromLanguage = detectedLanguage;
+                        }
                         sourceText = result.toString();
                         //ocr识别得到的原文字的平均字体大小
                         ocrAverageTextSize = ocrResponse.getAverageTextSize();
@@ -290,6 +300,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                     @Override
                     public void onSubscribe(Disposable d) {
                         Logger.d("onSubscribe d = " + d);
+                        processDisposable = d;
                     }
                 });
     }
@@ -348,17 +359,16 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
     }
 
     /**
-     * Transliteration and image path are written only when non-empty, so a value already in the
-     * record is kept rather than cleared. Type 1 is the value this screen stores for its records.
+     * The image path is written only when non-empty, so a path already in the record is kept
+     * rather than cleared. The transliteration always follows the latest translation. Type 1 is
+     * the value this screen stores for its records.
      */
     private void saveRecord() {
         if (translationRecord == null) {
             translationRecord = new TranslationRecord();
         }
         translationRecord.setToText(targetText);
-        if (!TextUtils.isEmpty(targetTransliteration)) {
-            translationRecord.setToTransliteration(targetTransliteration);
-        }
+        translationRecord.setToTransliteration(targetTransliteration);
         translationRecord.setFromOcrAvgTextSize(ocrAverageTextSize);
         translationRecord.setType(1);
         if (!TextUtils.isEmpty(clipImagePath)) {

@@ -201,10 +201,13 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
 
                     // fromLanguage is replaced by the language the server reports, so the lines
                     // built below and the following translation use the detected language, not the
-                    // default.
+                    // default. A language the app does not list keeps the default.
                     String language = ocrResponse.getLanguage();
-                    fromLanguage = TranslationManager.getInstance()
+                    LanguageBean detectedLanguage = TranslationManager.getInstance()
                             .findLanguageByCode(language);
+                    if (detectedLanguage != null) {
+                        fromLanguage = detectedLanguage;
+                    }
 
                     // 第一步判断是否为空，如果为空则直接进行错误提示
                     // 该判断可以覆盖null，以及对象不为Null，但是无数据内容的情形
@@ -302,6 +305,7 @@ public class CameraFullResultActivity extends BaseSpeechActivity implements View
      * 显示进度条
      */
     private void showProgress() {
+        errorView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -87,7 +87,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
     private void saveBitmap(Bitmap bitmap) {
         Observable.create(new ObservableOnSubscribe<BitmapSaveEvent>() {
             @Override
-            public void subscribe(ObservableEmitter<BitmapSaveEvent> e) {
+            public void subscribe(ObservableEmitter<BitmapSaveEvent> e) throws IOException {
                 // Targets at most 2097152 bytes (2 MiB); the true flag lets the library recycle
                 // the source bitmap.
                 Bitmap tempBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 2097152L, true));
@@ -95,6 +95,10 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
                 boolean result = ImageUtils.save(tempBitmap, new File(saveFilePath), Bitmap.CompressFormat.JPEG);
                 BitmapSaveEvent saveEvent = new BitmapSaveEvent();
                 Logger.d("saveResult = " + result);
+                // A file that could not be written ends in onError, not in the result screen.
+                if (!result) {
+                    throw new IOException("could not save " + saveFilePath);
+                }
                 // The event carries the path and the size of the compressed bitmap, not of the
                 // input bitmap.
                 saveEvent.setFilePath(saveFilePath);
@@ -118,6 +122,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
             @Override
             public void onError(Throwable e) {
                 Logger.d("onError e = " + e.toString());
+                ToastUtils.showShort(R.string.operation_failed);
             }
 
             @Override
@@ -509,8 +514,13 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
 
         boolean flash = AppPrefs.isCameraEnableFlash();
         flashButton.setSelected(flash);
+        cameraView.setFlash(flash ? Flash.TORCH : Flash.OFF);
         boolean enableGrid = AppPrefs.isCameraShowGrid();
         gridButton.setSelected(enableGrid);
+        if (enableGrid) {
+            cameraView.setGrid(Grid.DRAW_3X3);
+            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, 2131034355));
+        }
         overlayView = findViewById(R.id.overlay_view);
         updateOverlayAspectRatio();
         showGuideIfNeeded();

@@ -15,17 +15,17 @@ final class ReadStoragePermissions {
     private static final String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
 
     /**
-     * A denial with no rationale left to show gets only a toast. A denial the user can still
-     * reconsider gets the settings dialog.
+     * A denial with no rationale left to show (never ask again) gets the settings dialog, the only
+     * way left to grant it. A denial the user can still reconsider gets only a toast.
      */
     static void onStoragePermissionResult(CameraTranslateActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 1) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.openGallery();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
-                activity.showPermissionDeniedToast();
-            } else {
                 activity.showSettingsDialog();
+            } else {
+                activity.showPermissionDeniedToast();
             }
         }
     }

@@ -19,6 +19,7 @@ import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
 import com.free.voice.translator.R;
 import com.free.voice.translator.adapter.MessageAdapter;
+import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.adapter.entity.MessageEntity;
 import com.free.voice.translator.data.record.TranslationRecord;
 import com.free.voice.translator.prefs.AppPrefs;
@@ -127,13 +128,23 @@ public class ConversationTest extends AppTest {
     }
 
     @Test
-    public void overlappingRequestsFillTheirOwnMessages() {
+    public void overlappingRequestsFillTheirOwnMessagesEachInItsSpeakersDirection() {
         speak(R.id.iv_to_speech, Activity.RESULT_OK, "good night");
-        speak(R.id.iv_to_speech, Activity.RESULT_OK, "thank you");
+        speak(R.id.iv_from_speech, Activity.RESULT_OK, "buenos días");
         awaitTranslated(0);
         awaitTranslated(1);
-        assertEquals("gracias", message(1).getToText());
-        assertFalse(message(0).getToText().equals(message(1).getToText()));
+        assertEquals("noche buena", message(0).getToText().toLowerCase());
+        assertEquals(MessageEntity.ITEM_TRANSLATION_RIGHT, adapter().getItem(1).getItemType());
+        assertEquals("good morning", message(1).getToText().toLowerCase());
+    }
+
+    @Test
+    public void aFailedTranslationStopsTheMessageLoading() {
+        // The stand-in has no German-Spanish pair.
+        TranslationManager.getInstance().setTargetLanguage(TranslationManager.getInstance().findLanguageByCode("de"));
+        speak(R.id.iv_to_speech, Activity.RESULT_OK, "gute Nacht");
+        AppTestSupport.idleUntil(() -> "Translation error, please try again".equals(AppTestSupport.latestToastText()), 20000);
+        assertFalse(message(0).isLoading());
     }
 
     @Test

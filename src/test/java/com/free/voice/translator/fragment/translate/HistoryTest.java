@@ -20,6 +20,7 @@ import com.free.voice.translator.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HistoryTest extends AppTest {
     private MainActivity main;
@@ -31,6 +32,10 @@ public class HistoryTest extends AppTest {
         save("Good morning", "Buenos días");
         save("Thank you", "Gracias");
         save("The house", "La casa");
+        openHistory();
+    }
+
+    private void openHistory() {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TranslationTabsFragment) {
@@ -38,6 +43,15 @@ public class HistoryTest extends AppTest {
             }
         }
         AppTestSupport.idleUntil(() -> list(0) != null && adapter(0).getData().size() == 3, 10000);
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedSearchFiltersTheListShown() {
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().recreate().get();
+        openHistory();
+        tabs.getView().findViewById(R.id.tv_title).performClick();
+        ((EditText) tabs.getView().findViewById(R.id.tv_search)).setText("gracias");
+        assertEquals(1, adapter(0).getData().size());
     }
 
     private static void save(String from, String to) throws InterruptedException {

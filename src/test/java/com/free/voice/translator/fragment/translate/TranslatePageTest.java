@@ -155,10 +155,20 @@ public class TranslatePageTest extends AppTest {
         type(R.id.to_text_view, "hello");
         AppTestSupport.idleUntil(() -> "Translation error".equals(AppTestSupport.latestToastText()), 20000);
 
+        org.robolectric.shadows.ShadowToast.reset();
         type(R.id.from_text_view, "gracias");
         AppTestSupport.idleUntil(() -> lastRequest().get("texts").contains("gracias"), 20000);
         assertEquals("es", lastRequest().get("from"));
         assertEquals("ja", lastRequest().get("to"));
+
+        // Nor, once that request has ended, after a right-side input that is cancelled.
+        AppTestSupport.idleUntil(() -> "Translation error".equals(AppTestSupport.latestToastText()), 20000);
+        view(R.id.to_text_view).performClick();
+        AppTestSupport.idleUntil(() -> true, 100);
+        page.getView().findViewById(R.id.ly_top_cancel).performClick();
+        type(R.id.from_text_view, "de nada");
+        AppTestSupport.idleUntil(() -> lastRequest().get("texts").contains("de nada"), 20000);
+        assertEquals("es", lastRequest().get("from"));
     }
 
     @Test

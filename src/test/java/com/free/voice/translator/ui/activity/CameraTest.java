@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +19,8 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.free.base.bean.response.OcrResponse;
 import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
 import com.free.voice.translator.R;
@@ -26,12 +29,16 @@ import com.free.voice.translator.data.bean.LineTranslationBean;
 import com.free.voice.translator.data.record.TranslationRecord;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.view.TextOverlayView;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Grid;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -134,6 +141,24 @@ public class CameraTest extends AppTest {
     }
 
     @Test
+    public void aFailedTranslationsErrorGoesWhenTheNextSucceeds() {
+        CameraFullResultActivity screen = fullResultOf(new Intent(app, CameraFullResultActivity.class)
+                .putExtra("key_image_file_path", picture.getPath()));
+        android.view.View error = screen.findViewById(R.id.error_view);
+        // The stand-in has no English-German pair, so this translation fails.
+        screen.onActivityResult(60002, Activity.RESULT_OK, new Intent().putExtra("key_language_bean",
+                TranslationManager.getInstance().findLanguageByCode("de")));
+        AppTestSupport.idleUntil(() -> error.getVisibility() == android.view.View.VISIBLE, 20000);
+
+        int requests = AppTestSupport.backend().requests().size();
+        screen.onActivityResult(60002, Activity.RESULT_OK, new Intent().putExtra("key_language_bean",
+                TranslationManager.getInstance().findLanguageByCode("es")));
+        AppTestSupport.idleUntil(() -> AppTestSupport.backend().requests().size() > requests
+                && screen.findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE, 20000);
+        assertEquals(android.view.View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void anOcrErrorEndsTheBusyState() {
         standin.BackendStandIn.stop();
         try {
@@ -157,6 +182,35 @@ public class CameraTest extends AppTest {
         camera.findViewById(R.id.bt_grid).performClick();
         assertEquals(!grid, AppPrefs.isCameraShowGrid());
         assertTrue(JSON.toJSONString(AppPrefs.getTranslationRecordCount()) != null);
+
+        // Stored as on, both reach the camera when the screen opens again.
+        AppPrefs.setCameraEnableFlash(true);
+        AppPrefs.setCameraShowGrid(true);
+        CameraView view = Robolectric.buildActivity(CameraTranslateActivity.class).setup().get().findViewById(R.id.camera_view);
+        assertEquals(Flash.TORCH, view.getFlash());
+        assertEquals(Grid.DRAW_3X3, view.getGrid());
+    }
+
+    @Test
+    public void aGalleryDeniedForGoodOffersTheSettingsAndOtherwiseOnlyAToast() {
+        CameraTranslateActivity camera = Robolectric.buildActivity(CameraTranslateActivity.class).setup().get();
+        String[] storage = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        camera.onRequestPermissionsResult(1, storage, denied);
+        assertEquals("Voice Translator needs the camera to translate pictures", AppTestSupport.latestToastText());
+
+        // Never ask again: only the settings can grant it now.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        camera.onRequestPermissionsResult(1, storage, denied);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The camera permission is off. Turn it on in Settings to translate pictures.", message.getText().toString());
+    }
+
+    @Test
+    public void anAnswerWithoutLinesGetsTheDefaultTextSize() {
+        OcrResponse answer = JSON.parseObject("{\"language\":\"en\",\"regions\":[{\"boundingBox\":\"0,0,9,9\",\"lines\":[]}]}", OcrResponse.class);
+        assertEquals(ConvertUtils.dp2px(12f), answer.getAverageTextSize(), 0f);
     }
 
     @Test

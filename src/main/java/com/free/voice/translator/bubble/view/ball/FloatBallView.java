@@ -247,7 +247,8 @@ public class FloatBallView extends FrameLayout {
     }
 
     public void setBallState(BallState state) {
-        // Every state change first restores full opacity, which undoes any idle fade.
+        // Every state change first stops a running idle fade and restores full opacity.
+        animate().cancel();
         setAlpha(1.0f);
 
         Logger.d("update ballState = " + state);
@@ -259,8 +260,9 @@ public class FloatBallView extends FrameLayout {
         if (isIdleState())
             scheduleFade();
         if (isCopyState()) {
-            // Each entry into copy posts another callback. The first one to run while still in
-            // copy returns the ball to idle 5 s after that entry.
+            // Each entry into copy replaces the pending callback, so the ball returns to idle 5 s
+            // after the latest entry.
+            handler.removeCallbacks(idleRunnable);
             handler.postDelayed(idleRunnable, 5 * 1000);
         }
     }

@@ -115,6 +115,8 @@ public class TranslateBubbleOverlayView extends FrameLayout {
                     return;
                 }
             } else {
+                editable = false;
+                sourceNodes = null;
                 BubbleOverlayTextView textView = new BubbleOverlayTextView(getContext());
                 textView.setNodeInfo(nodeInfo);
                 addView(textView, layoutParams);
@@ -122,6 +124,11 @@ public class TranslateBubbleOverlayView extends FrameLayout {
             }
 
             overlayView.setNodeInfo(this.nodeInfo);
+            // The callback works on this call's node, overlay and source nodes, not a later call's.
+            final NodeInfo requestNode = this.nodeInfo;
+            final BubbleOverlay requestOverlay = overlayView;
+            final boolean requestEditable = editable;
+            final List<AccessibilityNodeInfo> requestSourceNodes = sourceNodes;
 
             // The languages are read when this is called, so a later language change does not
             // affect a request already running.
@@ -145,13 +152,13 @@ public class TranslateBubbleOverlayView extends FrameLayout {
 
                     Logger.d("translation = " + desText);
 
-                    TranslateBubbleOverlayView.this.nodeInfo.setTranslation(desText);
-                    overlayView.showTranslation(TranslateBubbleOverlayView.this.nodeInfo);
+                    requestNode.setTranslation(desText);
+                    requestOverlay.showTranslation(requestNode);
 
                     // sourceNodes stays null for non-editable nodes, so both checks are needed
                     // before writing back.
-                    if (editable && sourceNodes != null) {
-                        for (AccessibilityNodeInfo node : sourceNodes) {
+                    if (requestEditable && requestSourceNodes != null) {
+                        for (AccessibilityNodeInfo node : requestSourceNodes) {
                             // From LOLLIPOP on, the text goes in the set-text action argument
                             // bundle. From JELLY_BEAN_MR2 up to that, the fallback is used.
                             // Nothing is written without a listener.
@@ -173,8 +180,8 @@ public class TranslateBubbleOverlayView extends FrameLayout {
                 @Override
                 public void onError(String error) {
                     // The placeholder stops the spinner. Source nodes are left untouched on error.
-                    TranslateBubbleOverlayView.this.nodeInfo.setTranslation(placeholderText);
-                    overlayView.showTranslation(TranslateBubbleOverlayView.this.nodeInfo);
+                    requestNode.setTranslation(placeholderText);
+                    requestOverlay.showTranslation(requestNode);
                 }
             });
         } catch (Exception e) {

@@ -121,9 +121,10 @@ public class TranslateBubbleOverlayViewList extends FrameLayout {
                 public void onSuccess(List<TranslationResponse> translationResponseList) {
                     try {
                         // There is one response per line, so each node takes as many responses
-                        // as its content has lines and shows their translations joined.
+                        // as its content has lines and shows their translations joined. The
+                        // nodes are this request's own (the parameter), not a later call's.
                         int next = 0;
-                        for (NodeInfo nodeInfo : TranslateBubbleOverlayViewList.this.nodeInfos) {
+                        for (NodeInfo nodeInfo : nodeInfos) {
                             int end = next + nodeInfo.getContent().split("\n", -1).length;
                             nodeInfo.setTranslation(TranslationTextUtils.joinTranslations(translationResponseList.subList(next, end)));
                             next = end;
@@ -136,7 +137,7 @@ public class TranslateBubbleOverlayViewList extends FrameLayout {
                 @Override
                 public void onError(String error) {
                     // This only stores the placeholder. The overlays are redrawn in onFinish.
-                    for (NodeInfo nodeInfo : TranslateBubbleOverlayViewList.this.nodeInfos) {
+                    for (NodeInfo nodeInfo : nodeInfos) {
                         nodeInfo.setTranslation(placeholderText);
                     }
                 }
