@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -116,12 +115,7 @@ public class AdsTest extends AppTest {
     @Test
     public void theInterstitialShowsOnEveryThirdTranslation() {
         MainActivity main = AppTestSupport.launchMain();
-        TranslateFragment3 page = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TranslateFragment3) {
-                page = (TranslateFragment3) fragment;
-            }
-        }
+        TranslateFragment3 page = AppTestSupport.page(main, TranslateFragment3.class);
         AppTestSupport.idleUntil(() -> AdManager.getInstance().isAdReady("trans_open"), 5000);
         int shown = 0;
         for (int i = 1; i <= 4; i++) {

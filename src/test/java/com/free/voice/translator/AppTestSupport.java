@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.free.base.guide.GuideActivity;
@@ -51,6 +53,17 @@ public final class AppTestSupport {
     public static MainActivity launchMain() {
         GuideActivity.setFirstOpen(false);
         return Robolectric.buildActivity(MainActivity.class, launch(MainActivity.class)).setup().get();
+    }
+
+    /** The main screen's page of that type, as its pager attached it. */
+    public static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        T page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                page = type.cast(fragment);
+            }
+        }
+        return page;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.free.voice.translator.AppTest;
@@ -55,12 +54,7 @@ public class BubbleEnableFlowTest extends AppTest {
     public void theFirstSwitchOpensTheGuideWhichMovesOnOnceAccessibilityIsOn() {
         MainActivity main = AppTestSupport.launchMain();
         started();
-        HomeFragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = (HomeFragment) fragment;
-            }
-        }
+        HomeFragment home = AppTestSupport.page(main, HomeFragment.class);
         home.getView().findViewById(R.id.home_float_ball).performClick();
         assertEquals(AccessibilityServiceActivity.class.getName(), started().get(0));
 
@@ -122,12 +116,7 @@ public class BubbleEnableFlowTest extends AppTest {
     @Test
     public void theHomePagePicksTheBubblesTargetLanguage() {
         MainActivity main = AppTestSupport.launchMain();
-        HomeFragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = (HomeFragment) fragment;
-            }
-        }
+        HomeFragment home = AppTestSupport.page(main, HomeFragment.class);
         home.getView().findViewById(R.id.home_target_language_picker).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("action_pick_to_language", pick.getAction());

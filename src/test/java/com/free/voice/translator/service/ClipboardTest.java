@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 
 import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
@@ -117,12 +116,7 @@ public class ClipboardTest extends AppTest {
     @Test
     public void homeSwitchesTheServiceOffAndOnAndOpensTheTutorial() {
         MainActivity main = AppTestSupport.launchMain();
-        HomeFragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = (HomeFragment) fragment;
-            }
-        }
+        HomeFragment home = AppTestSupport.page(main, HomeFragment.class);
         SwitchCompat clipboardSwitch = home.getView().findViewById(R.id.home_background_switch);
         while (nextServiceAction() != null) {
             // The start by the splash screen.

@@ -12,15 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
 import com.free.voice.translator.R;
 import com.free.voice.translator.adapter.MessageAdapter;
-import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.adapter.entity.MessageEntity;
+import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.data.record.TranslationRecord;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.ui.activity.MainActivity;
@@ -39,11 +38,7 @@ public class ConversationTest extends AppTest {
     @Before
     public void openPage() {
         main = AppTestSupport.launchMain();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ConversationFragment) {
-                page = (ConversationFragment) fragment;
-            }
-        }
+        page = AppTestSupport.page(main, ConversationFragment.class);
     }
 
     private void speak(int mic, int resultCode, String said) {

@@ -37,11 +37,7 @@ public class HistoryTest extends AppTest {
 
     private void openHistory() {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TranslationTabsFragment) {
-                tabs = (TranslationTabsFragment) fragment;
-            }
-        }
+        tabs = AppTestSupport.page(main, TranslationTabsFragment.class);
         AppTestSupport.idleUntil(() -> list(0) != null && adapter(0).getData().size() == 3, 10000);
     }
 

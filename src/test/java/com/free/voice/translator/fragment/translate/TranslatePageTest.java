@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.free.voice.translator.AppTest;
 import com.free.voice.translator.AppTestSupport;
 import com.free.voice.translator.R;
@@ -41,11 +39,7 @@ public class TranslatePageTest extends AppTest {
     @Before
     public void openPage() {
         main = AppTestSupport.launchMain();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TranslateFragment3) {
-                page = (TranslateFragment3) fragment;
-            }
-        }
+        page = AppTestSupport.page(main, TranslateFragment3.class);
     }
 
     private TextView view(int id) {

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 
 import com.free.base.gdpr.PrivacyActivity;
 import com.free.base.guide.GuideActivity;
@@ -74,12 +73,7 @@ public class SettingsTest extends AppTest {
         assertEquals(3.0f, AppPrefs.getSpeechRate(), 0.001f);
 
         MainActivity main = AppTestSupport.launchMain();
-        ConversationFragment conversation = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ConversationFragment) {
-                conversation = (ConversationFragment) fragment;
-            }
-        }
+        ConversationFragment conversation = AppTestSupport.page(main, ConversationFragment.class);
         conversation.getView().findViewById(R.id.iv_to_speech).performClick();
         Intent recognize = shadowOf(main).getNextStartedActivityForResult().intent;
         ArrayList<String> said = new ArrayList<>();
