@@ -53,9 +53,7 @@ public class TranslationManager {
     /**
      * The most characters one input may hold.
      */
-    public static class ResourceConfig {
-        public static final int value = 5000;
-    }
+    public static final int MAX_INPUT_LENGTH = 5000;
 
     private TranslationManager() {
         autoLanguage.setCode(AUTO_LANGUAGE_CODE);

@@ -326,9 +326,9 @@ public class FloatingLanguageView extends FrameLayout implements View.OnClickLis
             String text = textView.getText().toString();
             if(!TextUtils.isEmpty(text)){
                 // Prefill with the existing text, cut to the input length limit.
-                if(text.length() >= TranslationManager.ResourceConfig.value){
-                    etLanguage.setText(text.substring(0, TranslationManager.ResourceConfig.value));
-                    etLanguage.setSelection(TranslationManager.ResourceConfig.value);
+                if(text.length() >= TranslationManager.MAX_INPUT_LENGTH){
+                    etLanguage.setText(text.substring(0, TranslationManager.MAX_INPUT_LENGTH));
+                    etLanguage.setSelection(TranslationManager.MAX_INPUT_LENGTH);
                 } else {
                     etLanguage.setText(text);
                     etLanguage.setSelection(text.length());

@@ -730,8 +730,8 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
         String originText = textView.getText().toString().trim();
         // Text at or over the limit is cut to its first inputLimit characters. With a limit of 10,
         // twelve trimmed characters keep the first ten.
-        if (!TextUtils.isEmpty(originText) && originText.length() >= TranslationManager.ResourceConfig.value) {
-            String newString = originText.substring(0, TranslationManager.ResourceConfig.value);
+        if (!TextUtils.isEmpty(originText) && originText.length() >= TranslationManager.MAX_INPUT_LENGTH) {
+            String newString = originText.substring(0, TranslationManager.MAX_INPUT_LENGTH);
             textView.setText(newString);
         }
         String text = textView.getText().toString().trim();

@@ -402,7 +402,7 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
     /**
      * The clipboard text is appended to what the view already shows, then the whole text is
-     * trimmed and capped at ResourceConfig.value characters. With a limit of 5000, 4900 existing
+     * trimmed and capped at MAX_INPUT_LENGTH characters. With a limit of 5000, 4900 existing
      * plus 300 pasted is cut to the first 5000. The direction used comes from isTargetInput as set
      * by the caller.
      */
@@ -415,8 +415,8 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
             String inputText = textView.getText().toString().trim();
 
             // 判断字数是否超出限制
-            if (!TextUtils.isEmpty(inputText) && inputText.length() >= TranslationManager.ResourceConfig.value) {
-                textView.setText(inputText.substring(0, TranslationManager.ResourceConfig.value));
+            if (!TextUtils.isEmpty(inputText) && inputText.length() >= TranslationManager.MAX_INPUT_LENGTH) {
+                textView.setText(inputText.substring(0, TranslationManager.MAX_INPUT_LENGTH));
             }
 
             inputText = textView.getText().toString().trim();

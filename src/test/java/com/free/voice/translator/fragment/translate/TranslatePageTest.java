@@ -87,12 +87,12 @@ public class TranslatePageTest extends AppTest {
     @Test
     public void aPastedInputIsCutAtTheLimit() {
         StringBuilder longText = new StringBuilder();
-        while (longText.length() < TranslationManager.ResourceConfig.value + 100) {
+        while (longText.length() < TranslationManager.MAX_INPUT_LENGTH + 100) {
             longText.append("the house ");
         }
         com.blankj.utilcode.util.ClipboardUtils.copyText(longText);
         page.getView().findViewById(R.id.paste_from).performClick();
-        assertEquals(TranslationManager.ResourceConfig.value, view(R.id.from_text_view).getText().length());
+        assertEquals(TranslationManager.MAX_INPUT_LENGTH, view(R.id.from_text_view).getText().length());
     }
 
     @Test
