@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.free.base.BaseActivity;
+import com.free.voice.translator.R;
 import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.util.LocaleUtils;
@@ -22,14 +23,14 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 
     protected void showStopSpeechDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(2131624406);
-        builder.setPositiveButton(2131624445, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.speech_unavailable_message);
+        builder.setPositiveButton(R.string.speech_install, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SpeechUtil.redirectUserToGoogleAppOnPlayStore(BaseSpeechActivity.this);
             }
         });
-        builder.setNegativeButton(2131624319, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.speech_dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.free.base.BaseFragment;
+import com.free.voice.translator.R;
 import com.free.voice.translator.data.bean.LanguageBean;
 import com.free.voice.translator.prefs.AppPrefs;
 import com.free.voice.translator.util.LocaleUtils;
@@ -17,8 +18,8 @@ public abstract class BaseSpeechFragment extends BaseFragment {
         // Skipped while detached, because the dialog needs a context.
         if (getContext() != null && isAdded()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setMessage(2131624406);
-            builder.setPositiveButton(2131624445, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.speech_unavailable_message);
+            builder.setPositiveButton(R.string.speech_install, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The context is read again at click time, so it can be null if the fragment
@@ -26,7 +27,7 @@ public abstract class BaseSpeechFragment extends BaseFragment {
                     net.gotev.speech.SpeechUtil.redirectUserToGoogleAppOnPlayStore(BaseSpeechFragment.this.getContext());
                 }
             });
-            builder.setNegativeButton(2131624319, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.speech_dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }

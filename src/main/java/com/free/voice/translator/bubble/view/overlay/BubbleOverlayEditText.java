@@ -39,9 +39,9 @@ public class BubbleOverlayEditText extends FrameLayout implements BubbleOverlay 
      * and progressBar is set before any overlay call.
      */
     private void setupViews(@NonNull Context context) {
-        LayoutInflater.from(context).inflate(2131427427, this);
+        LayoutInflater.from(context).inflate(R.layout.bubble_overlay_edit_text, this);
         progressBar = findViewById(R.id.progressBar);
-        setBackgroundResource(2131165342);
+        setBackgroundResource(R.drawable.bubble_overlay_edit_bg);
     }
 
     /**

@@ -40,10 +40,10 @@ public class BubbleOverlayTextView extends FrameLayout implements BubbleOverlay 
      * showTranslation or setNodeInfo can run.
      */
     private void setupViews(@NonNull Context context) {
-        LayoutInflater.from(context).inflate(2131427428, this);
-        textView = findViewById(2131231235);
+        LayoutInflater.from(context).inflate(R.layout.bubble_overlay_text_view, this);
+        textView = findViewById(R.id.overlay_text);
         progressBar = findViewById(R.id.progressBar);
-        setBackgroundResource(2131165343);
+        setBackgroundResource(R.drawable.bubble_overlay_text_bg);
     }
 
     /**

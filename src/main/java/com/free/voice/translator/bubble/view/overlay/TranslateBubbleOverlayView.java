@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.crashlytics.android.Crashlytics;
+import com.free.voice.translator.R;
 import com.free.voice.translator.callback.TranslationCallback;
 import com.free.voice.translator.bubble.AccessibilityNodeHelper;
 import com.free.voice.translator.crash.ExceptionFactory;
@@ -61,7 +62,7 @@ public class TranslateBubbleOverlayView extends FrameLayout {
     private void setupViews(@NonNull Context context) {
         // Placeholder shown when translation fails, or on platforms where the text cannot be
         // written back.
-        placeholderText = context.getString(2131624431);
+        placeholderText = context.getString(R.string.bubble_translation_placeholder);
     }
 
     public void setActionListener(@Nullable ActionListener actionListener) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.crashlytics.android.Crashlytics;
+import com.free.voice.translator.R;
 import com.free.voice.translator.callback.TranslationCallback;
 import com.free.voice.translator.app.TranslationManager;
 import com.free.voice.translator.crash.ExceptionFactory;
@@ -49,7 +50,7 @@ public class TranslateBubbleOverlayViewList extends FrameLayout {
     }
 
     private void setupViews(@NonNull Context context) {
-        placeholderText = context.getString(2131624431);
+        placeholderText = context.getString(R.string.bubble_translation_placeholder);
     }
 
     /**
