@@ -378,7 +378,7 @@ public class AppPrefs {
     }
 
     public static TranslationRecord getTranslationRecordById(long id) {
-        return (TranslationRecord) App.getBoxStore().boxFor(TranslationRecord.class).get(id);
+        return App.getBoxStore().boxFor(TranslationRecord.class).get(id);
     }
 
     public static long getTranslationRecordCount() {

@@ -34,11 +34,11 @@ public class LocaleUtils {
             // Before Lollipop only the language part is compared, the first available locale with
             // it wins, and null is returned when none matches.
             for (Locale locale : AVAILABLE_LOCALES) {
-                String languageCode14 = languageCode;
+                String language = languageCode;
                 if (languageCode.contains("-")) {
-                    languageCode14 = languageCode14.split("-")[0];
+                    language = language.split("-")[0];
                 }
-                if (TextUtils.equals(locale.getLanguage(), languageCode14)) {
+                if (TextUtils.equals(locale.getLanguage(), language)) {
                     return locale;
                 }
             }

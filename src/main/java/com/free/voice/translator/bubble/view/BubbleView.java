@@ -226,8 +226,8 @@ public class BubbleView extends View {
 
         //渐变
         flowRect.set(minX, maxY - fillHeight, maxX, maxY);
-        Shader mShader = new LinearGradient(flowRect.centerX(), flowRect.top, flowRect.centerX(), flowRect.bottom, 0xff4286f4, 0xff373b44, Shader.TileMode.CLAMP);
-        fillPaint.setShader(mShader);
+        Shader shader = new LinearGradient(flowRect.centerX(), flowRect.top, flowRect.centerX(), flowRect.bottom, 0xff4286f4, 0xff373b44, Shader.TileMode.CLAMP);
+        fillPaint.setShader(shader);
     }
 
     // 气泡：开启新线程以活动为气泡运动

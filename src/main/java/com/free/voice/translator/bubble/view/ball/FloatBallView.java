@@ -177,7 +177,7 @@ public class FloatBallView extends FrameLayout {
         // The layout is inflated into this FrameLayout, so iv_icon must exist in
         // widget_float_ball.
         LayoutInflater.from(context).inflate(R.layout.widget_float_ball, this);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
+        ivIcon = findViewById(R.id.iv_icon);
     }
 
     public void clearIconTint() {

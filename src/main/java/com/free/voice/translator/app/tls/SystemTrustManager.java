@@ -10,20 +10,20 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, both checks delegate to the platform's default X509 trust manager, so
- * certificates are validated against the system certificate authorities, not accepted blindly.
+ * Both checks delegate to the platform's default X509 trust manager, so certificates are
+ * validated against the system certificate authorities, not accepted blindly.
  */
-public class TrustAllManager implements X509TrustManager {
+public class SystemTrustManager implements X509TrustManager {
     @Override
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // A fresh platform trust manager is built on every check; any CertificateException it
         // throws rejects the chain.
-        platformTrustManager().checkClientTrusted(arg0, arg1);
+        platformTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-        platformTrustManager().checkServerTrusted(arg0, arg1);
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
