@@ -24,13 +24,13 @@ public class MessageView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         inflate(context, R.layout.view_underline_dialog_title_padding, this);
-        ViewGroup content = (ViewGroup) findViewById(R.id.content);
+        ViewGroup content = findViewById(R.id.content);
 
         // The message layout is inflated into the content container and its root is then taken as
         // the first child. Content must be empty beforehand, and that root must be a TextView.
         inflate(context, R.layout.dialog_title_message_text, content);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         message = (TextView) content.getChildAt(0);
 
     }

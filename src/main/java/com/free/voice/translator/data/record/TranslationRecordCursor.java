@@ -62,11 +62,11 @@ public final class TranslationRecordCursor extends Cursor<TranslationRecord> {
         // The final call (flag 2) carries the last string, the three longs, type plus the two
         // booleans as ints 1 or 0, and the float. Unused string, byte array and double slots pass
         // id 0. A new string property must take one of the two free string slots here.
-        long collect313311 = collect313311(this.cursor, entity.id, 2, __id16, entity.ocrResultPath, 0, null, 0, null, 0, null, __ID_createTime, entity.createTime, __ID_updateTime, entity.updateTime, __ID_sessionId, entity.sessionId, __ID_type, entity.type, __ID_favorite, entity.favorite ? 1 : 0, __ID_isFrom, entity.isFrom ? 1 : 0, __ID_fromOcrAvgTextSize, entity.fromOcrAvgTextSize, 0, 0.0);
+        long __assignedId = collect313311(this.cursor, entity.id, 2, __id16, entity.ocrResultPath, 0, null, 0, null, 0, null, __ID_createTime, entity.createTime, __ID_updateTime, entity.updateTime, __ID_sessionId, entity.sessionId, __ID_type, entity.type, __ID_favorite, entity.favorite ? 1 : 0, __ID_isFrom, entity.isFrom ? 1 : 0, __ID_fromOcrAvgTextSize, entity.fromOcrAvgTextSize, 0, 0.0);
         // The id the store assigned or kept is written back into the entity, which also changes
         // its hashCode for a new record.
-        entity.id = collect313311;
-        return collect313311;
+        entity.id = __assignedId;
+        return __assignedId;
     }
 
     /**

@@ -108,7 +108,7 @@ public class HistoryFragment extends BaseFragment {
      * Deletes the checked records through AppPrefs. With nothing selected nothing is deleted, and
      * entities without a record are skipped.
      */
-    public void shareSelectedRecords() {
+    public void deleteSelectedRecords() {
         ArrayList<TranslationRecord> list = new ArrayList<>();
         for (HistoryEntity historyEntity : entities) {
             TranslationRecord translationRecord = historyEntity.getTranslationRecord();

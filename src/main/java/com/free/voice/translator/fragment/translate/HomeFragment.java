@@ -1,5 +1,6 @@
 package com.free.voice.translator.fragment.translate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * stack ads.
      */
     private void showBottomAd() {
-        FragmentUtils.replace(getChildFragmentManager(), NativeAdFragment.newInstance(AdManager.getInstance().getAdMode(), 0, "trans_bottom", 1), 2131231107);
+        FragmentUtils.replace(getChildFragmentManager(), NativeAdFragment.newInstance(AdManager.getInstance().getAdMode(), 0, "trans_bottom", 1), R.id.home_native_ad);
     }
 
     /**
@@ -96,14 +97,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         sb.append(" showFloatBall = ");
         sb.append(showFloatBall);
         com.orhanobut.logger.Logger.d(sb.toString());
-        String str = "app_enter_bubble_on";
+        String event = "app_enter_bubble_on";
         if (!isEnableFloatBallTranslation || !showFloatBall) {
             MonitorAccessibilityService.startMonitoring(getContext());
         } else {
             MonitorAccessibilityService.stopMonitoring(getContext());
-            str = "app_enter_bubble_off";
+            event = "app_enter_bubble_off";
         }
-        Analytics.logEvent(str);
+        Analytics.logEvent(event);
     }
 
     /**
@@ -115,9 +116,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
             boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilityServiceEnabled(getContext());
             boolean showFloatBall = FloatBallManager.getInstance().isBallVisible();
-            String str = "enableFloatBallTranslation = ";
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append("enableFloatBallTranslation = ");
             sb.append(isEnableFloatBallTranslation);
             sb.append(" accessibilitySettingsOn = ");
             sb.append(accessibilitySettingsOn);
@@ -126,10 +126,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             com.orhanobut.logger.Logger.d(sb.toString());
             if (!isEnableFloatBallTranslation || !accessibilitySettingsOn || !showFloatBall) {
                 this.floatBallView.setSelected(false);
-                this.floatBallStatusText.setText(2131624013);
+                this.floatBallStatusText.setText(R.string.float_ball_status_off);
             } else {
                 this.floatBallView.setSelected(true);
-                this.floatBallStatusText.setText(2131624014);
+                this.floatBallStatusText.setText(R.string.float_ball_status_on);
             }
             // A null language leaves its label showing the previous text.
             LanguageBean sourceLanguage = TranslationManager.getInstance().getSourceLanguage();
@@ -192,8 +192,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (requestCode != 60002) {
                 return;
             }
-            if (resultCode == -1) {
-                LanguageBean languageBean = (LanguageBean) data.getParcelableExtra("key_language_bean");
+            if (resultCode == Activity.RESULT_OK) {
+                LanguageBean languageBean = data.getParcelableExtra("key_language_bean");
                 if (languageBean != null) {
                     TranslationManager.getInstance().setTargetLanguage(languageBean);
                 } else {
@@ -202,10 +202,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 return;
             }
-        } else if (resultCode == -1) {
-            LanguageBean languageBean2 = (LanguageBean) data.getParcelableExtra("key_language_bean");
-            if (languageBean2 != null) {
-                TranslationManager.getInstance().setSourceLanguage(languageBean2);
+        } else if (resultCode == Activity.RESULT_OK) {
+            LanguageBean languageBean = data.getParcelableExtra("key_language_bean");
+            if (languageBean != null) {
+                TranslationManager.getInstance().setSourceLanguage(languageBean);
             } else {
                 return;
             }
@@ -221,23 +221,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // inside the switch, so requestCode is always assigned when it is used.
         int requestCode;
         switch (view.getId()) {
-            case 2131230905:
+            case R.id.home_settings:
                 if (isAdded()) {
                     SettingsActivity.start(getContext());
                     return;
                 }
                 return;
-            case 2131230906:
+            case R.id.home_float_ball:
                 onFloatBallToggle();
                 return;
-            case 2131230962:
+            case R.id.home_bubble_tutorial:
                 if (isAdded()) {
                     Analytics.logEvent("app_enter_bubble_tutorial_from_btn");
                     BubbleTutorialActivity.launch(getContext());
                     return;
                 }
                 return;
-            case 2131230963:
+            case R.id.home_pro_button:
                 if (isAdded() && getContext() != null) {
                     IapActivity.start(getContext());
                     return;
@@ -245,13 +245,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             default:
                 return;
-            case 2131231440:
+            case R.id.home_source_language_picker:
                 requestCode = 60001;
                 break;
-            case 2131231457:
+            case R.id.home_target_language_picker:
                 requestCode = 60002;
                 break;
-            case 2131231430:
+            case R.id.home_clipboard_tutorial:
                 if (isAdded()) {
                     ClipboardTutorialActivity.start(getContext());
                     return;
@@ -263,26 +263,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131427459, viewGroup, false);
-        view.findViewById(2131230905).setOnClickListener(this);
-        view.findViewById(2131231430).setOnClickListener(this);
-        view.findViewById(2131230962).setOnClickListener(this);
-        this.floatBallStatusText = (TextView) view.findViewById(2131231429);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.proButton = view.findViewById(2131230963);
+        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        view.findViewById(R.id.home_settings).setOnClickListener(this);
+        view.findViewById(R.id.home_clipboard_tutorial).setOnClickListener(this);
+        view.findViewById(R.id.home_bubble_tutorial).setOnClickListener(this);
+        this.floatBallStatusText = view.findViewById(R.id.home_float_ball_status);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.proButton = view.findViewById(R.id.home_pro_button);
         this.proButton.setOnClickListener(this);
-        this.iapIntroView = (IapIntroView) view.findViewById(2131231109);
-        view.findViewById(2131231440).setOnClickListener(this);
-        this.sourceLanguageText = (TextView) view.findViewById(2131231439);
-        view.findViewById(2131231457).setOnClickListener(this);
-        this.targetLanguageText = (TextView) view.findViewById(2131231456);
-        this.adContainer = (FrameLayout) view.findViewById(2131230904);
-        this.floatBallView = view.findViewById(2131230906);
+        this.iapIntroView = view.findViewById(R.id.home_iap_intro);
+        view.findViewById(R.id.home_source_language_picker).setOnClickListener(this);
+        this.sourceLanguageText = view.findViewById(R.id.home_source_language);
+        view.findViewById(R.id.home_target_language_picker).setOnClickListener(this);
+        this.targetLanguageText = view.findViewById(R.id.home_target_language);
+        this.adContainer = view.findViewById(R.id.home_ad_container);
+        this.floatBallView = view.findViewById(R.id.home_float_ball);
         this.floatBallView.setOnClickListener(this);
         // The listener is attached before setChecked. Restoring a saved "on" therefore fires it
         // once, re-saving the preference and starting BackgroundService on every view creation. A
         // saved "off" causes no change and does not fire.
-        this.backgroundSwitch = (SwitchCompat) view.findViewById(2131231357);
+        this.backgroundSwitch = view.findViewById(R.id.home_background_switch);
         this.backgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {

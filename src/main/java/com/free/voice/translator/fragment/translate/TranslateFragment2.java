@@ -370,11 +370,11 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 Logger.d("requestCode = 20011");
                 if (resultCode != Activity.RESULT_OK) return;
                 if (data == null) return;
-                ArrayList<String> resultList1 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                Logger.d("resultList = " + resultList1.toString());
-                if (resultList1.isEmpty()) return;
+                ArrayList<String> fromResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                Logger.d("resultList = " + fromResults.toString());
+                if (fromResults.isEmpty()) return;
                 // The recognizer orders results by confidence, so the first one is used.
-                text = resultList1.get(0).trim();
+                text = fromResults.get(0).trim();
                 fromTextView.setText(text);
                 break;
             // A to-side recognition result fills the to box. It translates in reverse, from the
@@ -383,11 +383,11 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 Logger.d("requestCode = 20011");
                 if (resultCode != Activity.RESULT_OK) return;
                 if (data == null) return;
-                ArrayList<String> resultList2 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                Logger.d("resultList = " + resultList2.toString());
-                if (resultList2.isEmpty()) return;
+                ArrayList<String> toResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                Logger.d("resultList = " + toResults.toString());
+                if (toResults.isEmpty()) return;
                 swapped = true;
-                text = resultList2.get(0).trim();
+                text = toResults.get(0).trim();
                 toTextView.setText(text);
                 break;
             default:
@@ -568,9 +568,9 @@ public class TranslateFragment2 extends BaseSpeechFragment implements View.OnCli
                 languageSwitch.setFromLanguageBean(beanFrom);
             });
 
-            viewModel.getTargetLanguage().observe(this, bean1 -> {
-                toLanguageButton.setLanguageBean(bean1);
-                languageSwitch.setToLanguageBean(bean1);
+            viewModel.getTargetLanguage().observe(this, beanTo -> {
+                toLanguageButton.setLanguageBean(beanTo);
+                languageSwitch.setToLanguageBean(beanTo);
             });
         }
     }

@@ -570,8 +570,8 @@ public class TranslateFragment3 extends BaseSpeechFragment implements View.OnCli
 
                         if (!oldLanguageBean.equals(languageBean)) {
                             // 重新去翻译一次
-                            String toText = fromTextView.getText().toString();
-                            translate(toText);
+                            String fromText = fromTextView.getText().toString();
+                            translate(fromText);
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class TranslationTabsFragment extends BaseFragment implements View.OnClic
     private void clearAll() {
         for (BaseFragment fragment : pages) {
             if (fragment instanceof HistoryFragment) {
-                ((HistoryFragment) fragment).shareSelectedRecords();
+                ((HistoryFragment) fragment).deleteSelectedRecords();
             }
         }
     }
