@@ -32,7 +32,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void initViews() {
-        countdownView = (CountdownView) findViewById(R.id.countdown_view);
+        countdownView = findViewById(R.id.countdown_view);
         findViewById(R.id.btn_dismiss).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_check).setOnClickListener(this);
@@ -43,7 +43,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener 
         // A null or empty message leaves tv_desc with the visibility and text it has in the
         // layout.
         if (!TextUtils.isEmpty(message)) {
-            TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
+            TextView tvDesc = findViewById(R.id.tv_desc);
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(message);
         }

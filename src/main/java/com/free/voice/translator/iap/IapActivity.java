@@ -313,9 +313,9 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
     protected void initViews() {
         action = getIntent().getAction();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
-        priceTextView = (TextView) findViewById(R.id.price_text_view);
+        viewPager = findViewById(R.id.pager);
+        pageIndicator = findViewById(R.id.indicator);
+        priceTextView = findViewById(R.id.price_text_view);
 
         IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter();
         viewPager.setAdapter(introPagerAdapter);
@@ -324,8 +324,8 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
 
         findViewById(R.id.start_free_trial_button).setOnClickListener(this);
 
-        monthItem = (IapSkuItemMonth) findViewById(R.id.month_sku_item);
-        yearItem = (IapSkuItemYear) findViewById(R.id.year_sku_item);
+        monthItem = findViewById(R.id.month_sku_item);
+        yearItem = findViewById(R.id.year_sku_item);
 
         monthItem.setOnClickListener(this);
         yearItem.setOnClickListener(this);
@@ -566,7 +566,7 @@ public class IapActivity extends BaseActivity implements BillingProcessor.IBilli
                     throw new RuntimeException("Invalid parameter position = " + position);
             }
 
-            TextView usageView = (TextView) view.findViewById(R.id.get_free_trial_usage);
+            TextView usageView = view.findViewById(R.id.get_free_trial_usage);
             if (usageView != null) {
                 usageView.setText(getString(R.string.get_free_trial_usage, AppUtils.getAppName()));
             }

@@ -34,7 +34,7 @@ public class IapIntroView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_iap_intro, this);
 
-        TextView usageView = (TextView) findViewById(R.id.get_free_trial_usage);
+        TextView usageView = findViewById(R.id.get_free_trial_usage);
         usageView.setText(context.getString(R.string.get_free_trial_usage, AppUtils.getAppName()));
         setOnClickListener(new OnClickListener() {
             @Override

@@ -38,10 +38,10 @@ public class IapSkuItemMonth extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.item_iap_month_sku, this);
 
-        titleView = (TextView) findViewById(R.id.text_view_1);
-        subtitleView = (TextView) findViewById(R.id.text_view_2);
-        priceView = (TextView) findViewById(R.id.text_view_4);
-        trialView = (TextView) findViewById(R.id.text_view_5);
+        titleView = findViewById(R.id.text_view_1);
+        subtitleView = findViewById(R.id.text_view_2);
+        priceView = findViewById(R.id.text_view_4);
+        trialView = findViewById(R.id.text_view_5);
     }
 
     public boolean isActive() {

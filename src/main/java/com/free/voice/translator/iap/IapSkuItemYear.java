@@ -50,11 +50,11 @@ public class IapSkuItemYear extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.item_iap_year_sku, this);
 
-        titleView = (TextView) findViewById(R.id.text_view_1);
-        subtitleView = (TextView) findViewById(R.id.text_view_2);
-        priceView = (TextView) findViewById(R.id.text_view_4);
-        discountView = (TextView) findViewById(R.id.discount_view);
-        yearlyPriceView = (TextView) findViewById(R.id.text_view_5);
+        titleView = findViewById(R.id.text_view_1);
+        subtitleView = findViewById(R.id.text_view_2);
+        priceView = findViewById(R.id.text_view_4);
+        discountView = findViewById(R.id.discount_view);
+        yearlyPriceView = findViewById(R.id.text_view_5);
         highlightView = findViewById(R.id.highlight_layout);
     }
 
@@ -80,8 +80,8 @@ public class IapSkuItemYear extends LinearLayout {
 
         Logger.d("monthYearTotalPrice = " + monthYearTotalPrice + " discountPrice = " + discountPrice + " discount = " + discount);
 
-        int discountStr = Math.round(discount * 100);
-        discountView.setText(getContext().getString(R.string.discount_label, discountStr));
+        int discountPercent = Math.round(discount * 100);
+        discountView.setText(getContext().getString(R.string.discount_label, discountPercent));
         priceView.setText(skuDetails.priceText);
 
         double yearMonthPrice = skuDetails.priceValue / 12;

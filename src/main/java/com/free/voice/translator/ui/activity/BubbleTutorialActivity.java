@@ -46,7 +46,7 @@ public class BubbleTutorialActivity extends BaseActivity implements View.OnClick
     protected void initViews() {
         indicatorView = findViewById(R.id.tutorial_indicator_view);
         findViewById(R.id.ibtn_close).setOnClickListener(this);
-        nextButton = (Button) findViewById(R.id.btn_confirm);
+        nextButton = findViewById(R.id.btn_confirm);
         nextButton.setOnClickListener(this);
 
         viewPager = findViewById(R.id.view_pager);

@@ -231,25 +231,25 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 // bitmap's pixel coordinates and lie inside it.
                 Bitmap clipBitmap = ImageUtils.clip(rawBitmap, rectX, rectY, rectWidth, rectHeight);
                 Bitmap roundBitmap = ImageUtils.toRoundCorner(clipBitmap, ConvertUtils.dp2px(10));
-                event.setCode(0);
+                event.setCode(BitmapProcessEvent.CODE_CROP_RECT);
                 event.setBitmap(roundBitmap);
                 emitter.onNext(event);
 
                 event = new BitmapProcessEvent();
                 // Blurs the unrounded crop, so the background keeps square edges.
                 Bitmap blurBitmap = ImageUtils.fastBlur(clipBitmap, 0.3f, 25f);
-                event.setCode(1);
+                event.setCode(BitmapProcessEvent.CODE_FAST_BLUR);
                 event.setBitmap(blurBitmap);
                 emitter.onNext(event);
 
                 event = new BitmapProcessEvent();
-                // This local shadows the field; the field is set only when the code 2 event
+                // This local shadows the field; the field is set only when the CODE_SAVE_TO_FILE event
                 // reaches the main thread.
                 final String clipImagePath = ImagePathUtils.getClipImagePath();
                 boolean saveResult = ImageUtils.save(clipBitmap, clipImagePath, Bitmap.CompressFormat.JPEG);
                 Logger.d("saveResult = " + saveResult);
                 event.setFilePath(clipImagePath);
-                event.setCode(2);
+                event.setCode(BitmapProcessEvent.CODE_SAVE_TO_FILE);
                 // Sent after the save returns and whatever it returned, so OCR in case 2 always
                 // reads a file that has already been written.
                 emitter.onNext(event);
@@ -274,7 +274,7 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                     public void onNext(BitmapProcessEvent bitmapProcessEvent) {
                         Logger.d("onNext");
                         switch (bitmapProcessEvent.getCode()) {
-                            case 0:
+                            case BitmapProcessEvent.CODE_CROP_RECT:
                                 cropImageView.setImageBitmap(bitmapProcessEvent.getBitmap());
                                 //修改bottomSheetContainer的高度
                                 bottomSheetContainer.post(new Runnable() {
@@ -285,10 +285,10 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                                     }
                                 });
                                 break;
-                            case 1:
+                            case BitmapProcessEvent.CODE_FAST_BLUR:
                                 rootLayout.setBackground(ImageUtils.bitmap2Drawable(bitmapProcessEvent.getBitmap()));
                                 break;
-                            case 2:
+                            case BitmapProcessEvent.CODE_SAVE_TO_FILE:
                                 clipImagePath = bitmapProcessEvent.getFilePath();
                                 Logger.d("clipImagePath = " + clipImagePath);
                                 // OCR starts only here, after the cropped image is on disk.

@@ -77,7 +77,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
     private int cameraWidth, cameraHeight, pictureWidth, pictureHeight;
 
     public CameraTranslateActivity() {
-        super(2131427365);
+        super(R.layout.activity_camera_translate);
     }
 
     /**
@@ -248,7 +248,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
         gridButton.setSelected(!enableGrid);
         if (gridButton.isSelected()) {
             cameraView.setGrid(Grid.DRAW_3X3);
-            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, 2131034355));
+            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, R.color.camera_grid_color));
         } else {
             cameraView.setGrid(Grid.OFF);
         }
@@ -401,7 +401,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showShort(2131624326);
+                ToastUtils.showShort(R.string.image_load_failed);
             }
         }
     }
@@ -437,7 +437,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
             }
         });
 
-        String richText = getString(2131624031);
+        String richText = getString(R.string.camera_guide_tip);
         builder.addComponent(new com.free.base.view.guide.component.TextComponent(richText));
         builder.setHighlightStyle(1);
         com.free.base.view.guide.Guide guide = builder.createGuide();
@@ -472,7 +472,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
         modeButton = findViewById(R.id.bt_mode);
         modeButton.setOnClickListener(this);
 
-        sourceFlagView = (ImageView) findViewById(R.id.iv_source_flag);
+        sourceFlagView = findViewById(R.id.iv_source_flag);
         targetFlagView = findViewById(R.id.iv_target_flag);
         sourceFlagView.setOnClickListener(this);
         targetFlagView.setOnClickListener(this);
@@ -519,7 +519,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
         gridButton.setSelected(enableGrid);
         if (enableGrid) {
             cameraView.setGrid(Grid.DRAW_3X3);
-            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, 2131034355));
+            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, R.color.camera_grid_color));
         }
         overlayView = findViewById(R.id.overlay_view);
         updateOverlayAspectRatio();
@@ -640,16 +640,16 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
     }
 
     void showSettingsDialog() {
-        Spanned spanned = Html.fromHtml(getString(2131624136));
+        Spanned spanned = Html.fromHtml(getString(R.string.camera_permission_settings));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(spanned.toString());
-        builder.setPositiveButton(2131624324, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.permission_go_settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PermissionUtils.launchAppDetailsSettings();
             }
         });
-        builder.setNegativeButton(2131624061, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_not_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -658,20 +658,20 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
     }
 
     void showPermissionDeniedToast() {
-        ToastUtils.showShort(2131624135, AppUtils.getAppName());
+        ToastUtils.showShort(R.string.camera_permission_denied, AppUtils.getAppName());
     }
 
     void showRationaleDialog(final PermissionRequest request) {
-        String message = Html.fromHtml(getString(2131624137, AppUtils.getAppName())).toString();
+        String message = Html.fromHtml(getString(R.string.camera_permission_rationale, AppUtils.getAppName())).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        builder.setPositiveButton(2131624023, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.permission_allow, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 request.proceed();
             }
         });
-        builder.setNegativeButton(2131624024, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_deny, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 request.cancel();

@@ -20,7 +20,7 @@ public class CameraZoomActivity extends BaseSpeechActivity implements View.OnCli
     private String zoomText;
 
     public CameraZoomActivity() {
-        super(2131427366);
+        super(R.layout.activity_camera_zoom);
     }
 
     /**

@@ -56,7 +56,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
     private String originalLanguageCode;
 
     public LanguageActivity() {
-        super(2131427375);
+        super(R.layout.activity_language);
     }
 
     /**
@@ -126,12 +126,12 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
         action = getIntent().getAction();
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
-        progressContainer = (ViewGroup) findViewById(R.id.progress_container);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressContainer = findViewById(R.id.progress_container);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -144,7 +144,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
         adapter.setOnItemChildClickListener(this);
         adapter.bindToRecyclerView(recyclerView);
 
-        searchEditText = (EditText) findViewById(R.id.search_edit_text);
+        searchEditText = findViewById(R.id.search_edit_text);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,9 +176,9 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
         adapter.setSelectedCode(originalLanguageCode);
 
         if (isPickingFromLanguage())
-            titleView.setText(2131624248);
+            titleView.setText(R.string.title_source_language);
         else
-            titleView.setText(2131624249);
+            titleView.setText(R.string.title_target_language);
 
         // Loaded before loadLanguages because buildSections reads this list and may append to it.
         recentlyUsedCodes = AppPrefs.getRecentlyUsedLanguages();
@@ -196,11 +196,11 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(2131624408));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_say_something));
         try {
             startActivityForResult(intent, 50001);
         } catch (Exception e) {
-            ToastUtils.showShort(2131624407);
+            ToastUtils.showShort(R.string.speech_unavailable_toast);
             showStopSpeechDialog();
         }
     }
@@ -218,7 +218,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
     private void buildSections(List<LanguageBean> languageList) {
         LanguageBean autoLanguage = TranslationManager.getInstance().getAutoLanguage();
         sections.clear();
-        sections.add(new LanguageSection(true, getString(2131624255)));
+        sections.add(new LanguageSection(true, getString(R.string.language_section_recent)));
 
         Logger.d("recentlyUsedList = " + recentlyUsedCodes);
         // Empty recent list: seed it with the current languages
@@ -242,7 +242,7 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
             }
         }
 
-        sections.add(new LanguageSection(true, getString(2131624247)));
+        sections.add(new LanguageSection(true, getString(R.string.language_section_all)));
 
         if (isPickingFromLanguage())
             sections.add(new LanguageSection(autoLanguage));
@@ -304,19 +304,19 @@ public class LanguageActivity extends BaseSpeechActivity implements BaseQuickAda
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.iv_read_content) {
-            LanguageSection section = (LanguageSection) this.adapter.getItem(position);
+            LanguageSection section = this.adapter.getItem(position);
             if (section != null && !section.isHeader) {
                 LanguageBean bean = section.t;
                 speakWithBean(bean, bean.getNativeName());
             }
         } else if (id == R.id.ib_record) {
-            LanguageSection section = (LanguageSection) this.adapter.getItem(position);
+            LanguageSection section = this.adapter.getItem(position);
             if (section != null && !section.isHeader) {
                 LanguageBean bean = section.t;
                 startSpeech(bean.getSimpleCode());
             }
         } else if (id == R.id.iv_copy) {
-            LanguageSection section = (LanguageSection) this.adapter.getItem(position);
+            LanguageSection section = this.adapter.getItem(position);
             if (section != null && !section.isHeader) {
                 LanguageBean bean = section.t;
                 ToastUtils.showShort(bean.getNativeName());

@@ -73,25 +73,25 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * because initViews reads them at the same index.
      */
     private String[] tabTitles = new String[]{
-            Utils.getApp().getString(2131624416),
-            Utils.getApp().getString(2131624418),
-            Utils.getApp().getString(2131624414),
+            Utils.getApp().getString(R.string.tab_history),
+            Utils.getApp().getString(R.string.tab_camera),
+            Utils.getApp().getString(R.string.tab_translate),
             Utils.getApp().getString(R.string.tab_conversation),
-            Utils.getApp().getString(2131624417)
+            Utils.getApp().getString(R.string.tab_home)
     };
     private int[] tabIconsSelected = new int[]{
-            2131165588,
-            2131165584,
-            2131165594,
-            2131165590,
-            2131165586
+            R.drawable.ic_tab_history_selected,
+            R.drawable.ic_tab_camera_selected,
+            R.drawable.ic_tab_translate_selected,
+            R.drawable.ic_tab_conversation_selected,
+            R.drawable.ic_tab_home_selected
     };
     private int[] tabIconsUnselected = new int[]{
-            2131165589,
-            2131165585,
-            2131165595,
-            2131165591,
-            2131165587
+            R.drawable.ic_tab_history,
+            R.drawable.ic_tab_camera,
+            R.drawable.ic_tab_translate,
+            R.drawable.ic_tab_conversation,
+            R.drawable.ic_tab_home
     };
     /**
      * Index 2 must be a TranslateFragment3 and index 3 a ConversationFragment. onRecordClick and
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     private int pendingFragmentIndex;
 
     public MainActivity() {
-        super(2131427376);
+        super(R.layout.activity_main);
     }
 
     /**
@@ -179,14 +179,14 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
 
         // Initialized here because onDestroy later calls Speech.getInstance().
         Speech.init(getApplicationContext(), getPackageName());
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         fragments.add(new TranslationTabsFragment());
         fragments.add(new TranslateFragment());
         fragments.add(new TranslateFragment3());
         fragments.add(new ConversationFragment());
         fragments.add(new HomeFragment());
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i], tabIconsUnselected[i], tabIconsSelected[i]));
         }
@@ -344,16 +344,16 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
      * Declining cancels the request and moves the pager back to defaultPage.
      */
     void showRationaleDialog(final PermissionRequest request) {
-        Spanned spanned = Html.fromHtml(getString(2131624036, AppUtils.getAppName()));
+        Spanned spanned = Html.fromHtml(getString(R.string.main_camera_permission_rationale, AppUtils.getAppName()));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(spanned.toString());
-        builder.setPositiveButton(2131624023, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.permission_allow, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 request.proceed();
             }
         });
-        builder.setNegativeButton(2131624024, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_deny, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 request.cancel();
@@ -364,16 +364,16 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     void showPermissionDeniedDialog() {
-        Spanned spanned = Html.fromHtml(getString(2131624035));
+        Spanned spanned = Html.fromHtml(getString(R.string.main_camera_permission_settings));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(spanned.toString());
-        builder.setPositiveButton(2131624324, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.permission_go_settings, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 PermissionUtils.launchAppDetailsSettings();
             }
         });
-        builder.setNegativeButton(2131624061, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_not_now, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 viewPager.setCurrentItem(defaultPage);
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements SpeechDelegate, Histor
     }
 
     void showPermissionDeniedToast() {
-        ToastUtils.showShort(2131624034, AppUtils.getAppName());
+        ToastUtils.showShort(R.string.main_camera_permission_denied, AppUtils.getAppName());
     }
 
     @Override

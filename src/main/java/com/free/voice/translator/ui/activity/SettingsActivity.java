@@ -21,7 +21,7 @@ import com.free.voice.translator.fragment.translate.SettingsFragment;
 public class SettingsActivity extends BaseActivity {
 
     public SettingsActivity() {
-        super(2131427380);
+        super(R.layout.activity_settings);
     }
 
     public static void start(Context context) {
@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
