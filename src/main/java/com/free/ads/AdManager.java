@@ -264,14 +264,14 @@ public class AdManager {
             return;
         }
         for (AdPlaceBean adPlaceBean : adPlaceBeanList) {
-            if (adPlaceBean == null || adPlaceBean.getAdStatus() == 0) {
+            if (adPlaceBean == null || adPlaceBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
                 continue;
             }
             // && binds tighter than ||, so "voip_jifen_wheel" is loaded whatever its cache mode,
             // while every other place needs a non-zero cache mode and must not be "vpn_shouye". A
             // place with status 0 never reaches this test.
             if (TextUtils.equals(adPlaceBean.getAdPlaceID(), "voip_jifen_wheel")
-                    || adPlaceBean.getCacheMode() != 0 && !"vpn_shouye".equals(adPlaceBean.getAdPlaceID())) {
+                    || adPlaceBean.getCacheMode() != AdPlaceBean.CACHE_MODE_NO_CACHE && !"vpn_shouye".equals(adPlaceBean.getAdPlaceID())) {
                 loadAd(adPlaceBean);
             }
         }
@@ -296,12 +296,10 @@ public class AdManager {
         }
         Logger.d("loadAdsConfig = " + requestAdsConfigUrl
                 + " mapPublicParams = " + mapPublicParams);
-        // The casts are needed because params returns the generic request type; the fixed
-        // "m"="param" pair is added before the public parameters.
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo
-                .post(requestAdsConfigUrl)
+        // The fixed "m"="param" pair is added before the public parameters.
+        PostRequest<String> postRequest = OkGo.<String>post(requestAdsConfigUrl)
                 .params("m", "param")
-        ).params(mapPublicParams);
+                .params(mapPublicParams);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -373,7 +371,7 @@ public class AdManager {
         if (SPUtils.getInstance().getBoolean("is_vip")) {
             return;
         }
-        if (adPlaceBean == null || adPlaceBean.getAdStatus() == 0) {
+        if (adPlaceBean == null || adPlaceBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
             Logger.d("广告配置为空或者广告已关闭 adType = " + adPlaceId);
             return;
         }
@@ -414,7 +412,7 @@ public class AdManager {
         if (SPUtils.getInstance().getBoolean("is_vip")) {
             return;
         }
-        if (adPlaceBean == null || adPlaceBean.getAdStatus() == 0) {
+        if (adPlaceBean == null || adPlaceBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
             Logger.d("广告配置为空或者广告已关闭 adType = " + adPlaceId);
             return;
         }
@@ -483,7 +481,7 @@ public class AdManager {
             return false;
         }
         AdPlaceBean cachedAdBean = AdManager.getInstance().getAdPlaceBean(adType);
-        if (cachedAdBean == null || cachedAdBean.getAdStatus() == 0) {
+        if (cachedAdBean == null || cachedAdBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
             return false;
         }
         AdShowTracker.trackShow(adType);
@@ -533,7 +531,7 @@ public class AdManager {
         if (adPlaceBean == null) {
             return false;
         }
-        if (adPlaceBean.getAdStatus() == 0) {
+        if (adPlaceBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
             return false;
         }
         try {
@@ -556,7 +554,7 @@ public class AdManager {
 
     public boolean isAdReady(String adPlace) {
         AdPlaceBean adPlaceBean = AdManager.getInstance().getAdPlaceBean(adPlace);
-        return adPlaceBean != null && adPlaceBean.getAdStatus() != 0 && AdManager.getInstance().getCachedAd(adPlace) != null;
+        return adPlaceBean != null && adPlaceBean.getAdStatus() != AdPlaceBean.AD_STATUS_OFF && AdManager.getInstance().getCachedAd(adPlace) != null;
     }
 
     public boolean isCachedAdAvailable(String adType) {
@@ -567,7 +565,7 @@ public class AdManager {
         if (cachedAdBean == null) {
             return false;
         }
-        if (cachedAdBean.getAdStatus() == 0) {
+        if (cachedAdBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
             return false;
         }
         try {
@@ -597,7 +595,7 @@ public class AdManager {
                 // Only cache mode 1 counts here, whereas cacheAds loads any non-zero mode. A place
                 // with mode 2, for example, is preloaded there but reported as not cache-enabled
                 // here.
-                if (adPlaceBean.getAdPlaceID().equals(adPlaceId) && adPlaceBean.getCacheMode() == 1) {
+                if (adPlaceBean.getAdPlaceID().equals(adPlaceId) && adPlaceBean.getCacheMode() == AdPlaceBean.CACHE_MODE_CACHE) {
                     return true;
                 }
             }
@@ -711,7 +709,7 @@ public class AdManager {
             }
         }
         return !adObjects.isEmpty() && adPlaceBean != null
-                ? adPlaceBean.getPriorMode() == 0 ? adObjects.get(0) : new AdPicker(adObjects).pick()
+                ? adPlaceBean.getPriorMode() == AdPlaceBean.PRIOR_MODE_COMPLEMENT ? adObjects.get(0) : new AdPicker(adObjects).pick()
                 : null;
     }
 

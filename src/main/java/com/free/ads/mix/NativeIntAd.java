@@ -14,7 +14,7 @@ import com.free.voice.translator.R;
 import com.free.ads.base.BaseAdActivity;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
-import com.free.ads.listener.AdClickListener2;
+import com.free.ads.listener.AdCloseListener;
 import com.free.ads.render.AdRenderer;
 
 import java.util.Random;
@@ -46,7 +46,7 @@ public class NativeIntAd extends BaseAdActivity {
     public void onBackPressed() {
         // Back only closes the screen when the placement's isBack is 1. Otherwise the press is
         // swallowed.
-        if (placeBean.getIsBack() == 1) {
+        if (placeBean.getIsBack() == AdPlaceBean.BACK_NOT_MASK) {
             super.onBackPressed();
         }
     }
@@ -114,12 +114,12 @@ public class NativeIntAd extends BaseAdActivity {
         ViewGroup container = findViewById(R.id.ad_native_container);
 
         // Style 2 keeps the container as laid out and skips the setup.
-        if (adObject.getAdStyle() != 2) {
+        if (adObject.getAdStyle() != AdPlaceBean.AD_STYLE_LUCKY) {
             setupAdContainer(container);
         }
 
         // Any click on the rendered ad closes the screen.
-        AdRenderer.renderNativeAd(adObject, container, 0, new AdClickListener2() {
+        AdRenderer.renderNativeAd(adObject, container, 0, new AdCloseListener() {
             @Override
             public void onClick(View view) {
                 closeAd();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.free.ads.AdLoader2;
+import com.free.ads.ViewAdLoader;
 import com.free.ads.AdManager;
 import com.free.ads.bean.AdObject;
 import com.free.ads.config.AdPlaceBean;
@@ -26,7 +26,7 @@ public class NativeAdFragment extends Fragment {
     private static final String ARG_COUNT = "count";
 
     private FrameLayout container;
-    private AdLoader2 adLoader;
+    private ViewAdLoader adLoader;
     private AdObject adObject;
 
     public static NativeAdFragment newInstance(int displayMode, int index, String adPlaceId, int count) {
@@ -61,7 +61,7 @@ public class NativeAdFragment extends Fragment {
             AdManager.getInstance().removeCachedAd(cached);
             return;
         }
-        adLoader = new AdLoader2(getContext(), adPlaceBean);
+        adLoader = new ViewAdLoader(getContext(), adPlaceBean);
         adLoader.setAdListener(new AdLoadListener() {
             @Override
             public void onLoadStart() {

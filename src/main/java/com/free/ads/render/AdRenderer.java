@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.free.ads.bean.AdObject;
-import com.free.ads.listener.AdClickListener2;
+import com.free.ads.listener.AdCloseListener;
 import com.free.voice.translator.R;
 import com.google.android.gms.ads.NativeAd;
 
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.NativeAd;
  */
 public class AdRenderer {
 
-    public static void renderNativeAd(AdObject adObject, ViewGroup container, int style, AdClickListener2 closeListener) {
+    public static void renderNativeAd(AdObject adObject, ViewGroup container, int style, AdCloseListener closeListener) {
         Context context = container.getContext();
         final NativeAd nativeAd = adObject.getNativeAd();
         LinearLayout adView = new LinearLayout(context);

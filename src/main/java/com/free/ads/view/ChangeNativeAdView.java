@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.free.ads.AdLoader2;
+import com.free.ads.ViewAdLoader;
 import com.free.voice.translator.R;
 import com.free.ads.bean.AdObject;
 import com.free.ads.listener.AdClickListener;
@@ -21,7 +21,7 @@ public class ChangeNativeAdView extends FrameLayout implements AdClickListener {
 
     private FrameLayout adContainer;
     public boolean needRefresh;
-    private AdLoader2 adLoader;
+    private ViewAdLoader adLoader;
     private AdObject adObject;
 
     public ChangeNativeAdView(Context context) {

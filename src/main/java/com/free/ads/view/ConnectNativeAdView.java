@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.free.ads.AdLoader2;
+import com.free.ads.ViewAdLoader;
 import com.free.ads.AdManager;
 import com.free.voice.translator.R;
 import com.free.ads.bean.AdObject;
@@ -22,7 +22,7 @@ import com.orhanobut.logger.Logger;
 public class ConnectNativeAdView extends FrameLayout {
 
     private FrameLayout adContainer;
-    private AdLoader2 adLoader;
+    private ViewAdLoader adLoader;
     private AdObject adObject;
     private AdPlaceBean adPlaceBean;
 
@@ -74,7 +74,7 @@ public class ConnectNativeAdView extends FrameLayout {
         adPlaceBean = AdManager.getInstance().getAdPlaceBean(key);
         if (adPlaceBean != null) {
             // A status of 0 stops here, so nothing is rendered and the container stays hidden.
-            if (adPlaceBean.getAdStatus() == 0) {
+            if (adPlaceBean.getAdStatus() == AdPlaceBean.AD_STATUS_OFF) {
                 return;
             }
             // Any exception from lookup, render or load is printed and swallowed, and the view
@@ -89,7 +89,7 @@ public class ConnectNativeAdView extends FrameLayout {
                 } else {
                     // Without a usable cached ad, a fresh one is loaded and rendered into the same
                     // container when it arrives.
-                    AdLoader2 loader = new AdLoader2(getContext(), adPlaceBean);
+                    ViewAdLoader loader = new ViewAdLoader(getContext(), adPlaceBean);
                     loader.setAdListener(new AdLoadListener() {
                         @Override
                         public void onLoadSuccess(AdObject ad) {

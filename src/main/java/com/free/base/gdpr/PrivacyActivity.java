@@ -150,12 +150,12 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         action = getIntent().getAction();
 
-        ImageView ivAppIcon = (ImageView) findViewById(R.id.ivAppIcon);
+        ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
         ivAppIcon.setImageDrawable(AppUtils.getAppIcon());
-        TextView tvPrivacyContent = (TextView) findViewById(R.id.tvPrivacyContent);
+        TextView tvPrivacyContent = findViewById(R.id.tvPrivacyContent);
         tvPrivacyContent.setText(getString(R.string.privacy_content, AppUtils.getAppName()));
         // Privacy policy link
-        TextView tvPrivacyLink = (TextView) findViewById(R.id.tvPrivacyLink);
+        TextView tvPrivacyLink = findViewById(R.id.tvPrivacyLink);
         tvPrivacyLink.setText(Html.fromHtml(getString(R.string.privacy_detail_link)));
         tvPrivacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,10 +164,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        acceptButton = (TextView) findViewById(R.id.btnAccept);
+        acceptButton = findViewById(R.id.btnAccept);
         acceptButton.setOnClickListener(PrivacyActivity.this);
 
-        progressBar = (ProgressBar) findViewById(R.id.btnProgressBar);
+        progressBar = findViewById(R.id.btnProgressBar);
     }
 
     public void onAccept(View v) {

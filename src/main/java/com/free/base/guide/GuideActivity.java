@@ -44,8 +44,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        pager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
 
         goButton = findViewById(R.id.btnGo);
         goButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class ShapeWrapper {
         // Noop
     }
 
-    public float getHeight2() {
+    public float getHeight() {
         // Sizes come from the drawable's shape, so resizeShape changes what both getters return.
         return this.drawable.getShape().getHeight();
     }
@@ -36,7 +36,7 @@ public class ShapeWrapper {
         return this.drawable;
     }
 
-    public float getWidth2() {
+    public float getWidth() {
         return this.drawable.getShape().getWidth();
     }
 

@@ -10,9 +10,9 @@ import com.free.ads.listener.AdLoadListener;
  * Loads an ad for one view to show at once: the ad is handed to the listener and kept out of the
  * cache.
  */
-public class AdLoader2 extends AdLoader {
+public class ViewAdLoader extends AdLoader {
 
-    public AdLoader2(Context context, AdPlaceBean adPlaceBean) {
+    public ViewAdLoader(Context context, AdPlaceBean adPlaceBean) {
         super(context, adPlaceBean);
     }
 
@@ -21,7 +21,7 @@ public class AdLoader2 extends AdLoader {
     }
 
     @Override
-    public AdLoader2 load() {
+    public ViewAdLoader load() {
         super.load();
         return this;
     }

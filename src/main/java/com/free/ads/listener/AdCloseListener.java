@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * A tap on an ad's close view.
  */
-public interface AdClickListener2 {
+public interface AdCloseListener {
     void onClick(View view);
 }
