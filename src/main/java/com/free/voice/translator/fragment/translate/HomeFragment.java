@@ -91,12 +91,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         boolean canDrawOverlay = PermissionHelper.canDrawOverlays(getContext());
         boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
         boolean showFloatBall = FloatBallManager.getInstance().isBallVisible();
-        StringBuilder sb = new StringBuilder();
-        sb.append("checkDrawOverlayPermission = ");
-        sb.append(canDrawOverlay);
-        sb.append(" showFloatBall = ");
-        sb.append(showFloatBall);
-        com.orhanobut.logger.Logger.d(sb.toString());
+        com.orhanobut.logger.Logger.d("checkDrawOverlayPermission = " + canDrawOverlay + " showFloatBall = " + showFloatBall);
         String event = "app_enter_bubble_on";
         if (!isEnableFloatBallTranslation || !showFloatBall) {
             MonitorAccessibilityService.startMonitoring(getContext());
@@ -116,14 +111,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             boolean isEnableFloatBallTranslation = AppPrefs.isEnableFloatBallTranslation();
             boolean accessibilitySettingsOn = AccessibilityHelper.isAccessibilityServiceEnabled(getContext());
             boolean showFloatBall = FloatBallManager.getInstance().isBallVisible();
-            StringBuilder sb = new StringBuilder();
-            sb.append("enableFloatBallTranslation = ");
-            sb.append(isEnableFloatBallTranslation);
-            sb.append(" accessibilitySettingsOn = ");
-            sb.append(accessibilitySettingsOn);
-            sb.append(" showFloatBall = ");
-            sb.append(showFloatBall);
-            com.orhanobut.logger.Logger.d(sb.toString());
+            com.orhanobut.logger.Logger.d("enableFloatBallTranslation = " + isEnableFloatBallTranslation
+                    + " accessibilitySettingsOn = " + accessibilitySettingsOn + " showFloatBall = " + showFloatBall);
             if (!isEnableFloatBallTranslation || !accessibilitySettingsOn || !showFloatBall) {
                 this.floatBallView.setSelected(false);
                 this.floatBallStatusText.setText(R.string.float_ball_status_off);
@@ -180,14 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder sb = new StringBuilder();
-        sb.append("requestCode = ");
-        sb.append(requestCode);
-        sb.append(" resultCode = ");
-        sb.append(resultCode);
-        sb.append(" data = ");
-        sb.append(data);
-        com.orhanobut.logger.Logger.d(sb.toString());
+        com.orhanobut.logger.Logger.d("requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
         if (requestCode != 60001) {
             if (requestCode != 60002) {
                 return;
@@ -285,12 +267,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         this.backgroundSwitch = view.findViewById(R.id.home_background_switch);
         this.backgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                com.orhanobut.logger.Logger.d("isChecked = " + z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                com.orhanobut.logger.Logger.d("isChecked = " + isChecked);
                 // Switching off stops the service, which starts again without the clipboard listener
                 // while its notification is still wanted.
-                AppPrefs.setEnableClipboardTranslation(z);
-                if (z) {
+                AppPrefs.setEnableClipboardTranslation(isChecked);
+                if (isChecked) {
                     BackgroundService.startBackgroundService(HomeFragment.this.getContext());
                 } else {
                     BackgroundService.stopBackgroundService(HomeFragment.this.getContext());
@@ -342,9 +324,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && isAdded()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isAdded()) {
             refreshBubbleState();
         }
     }
