@@ -66,7 +66,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     // qualifying event restarts this timer. The global overlay is redrawn only once events stop
     // for 500 ms.
     hideTimer = new CountDownTimer(500, 500) {
-      @Override public void onTick(long l) {
+      @Override public void onTick(long millisUntilFinished) {
       }
 
       @Override public void onFinish() {
