@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, because Android 8.0 checks the orientation during that
         // call.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isWindowTranslucent()) {
                 resetScreenOrientation();
             }
