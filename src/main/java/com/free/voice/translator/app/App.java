@@ -138,7 +138,7 @@ public class App extends BaseApplication {
     private void configureTls(OkHttpClient.Builder builder) {
         // Applies only from API 16 up to API 21. Other versions keep the builder's default socket
         // factory.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             SSLContext sslContext = null;
             X509TrustManager trustManager = null;
             try {

@@ -25,11 +25,11 @@ public class AccessibilityHelper {
         windowsParam.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // From API 26 an app overlay has to use TYPE_APPLICATION_OVERLAY, so that check comes
         // first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowsParam.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)) {
             windowsParam.type = WindowManager.LayoutParams.TYPE_PHONE;
-        } else if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             windowsParam.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             windowsParam.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -41,7 +41,7 @@ public class AccessibilityHelper {
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         // Cutout modes exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             windowsParam.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 

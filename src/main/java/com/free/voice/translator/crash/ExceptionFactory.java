@@ -29,7 +29,6 @@ public class ExceptionFactory {
             String defaultLanguageCode = LocaleUtils.toLanguageCode(Locale.getDefault());
             String fromLanguageBeanStr = AppPrefs.getFromLanguageJson();
             String toLanguageBeanStr = AppPrefs.getToLanguageJson();
-            AppPrefs.getFromLanguageJson();
             String fromCameraLanguageBeanStr = AppPrefs.getFromCameraLanguageJson();
 
             List<LanguageBean> supportLanguageList = TranslationManager.getInstance().getLanguages();
