@@ -243,8 +243,8 @@ public class CameraCropResultActivity extends BaseSpeechActivity implements View
                 emitter.onNext(event);
 
                 event = new BitmapProcessEvent();
-                // This local shadows the field; the field is set only when the CODE_SAVE_TO_FILE event
-                // reaches the main thread.
+                // This local shadows the field; the field is set only when the CODE_SAVE_TO_FILE
+                // event reaches the main thread.
                 final String clipImagePath = ImagePathUtils.getClipImagePath();
                 boolean saveResult = ImageUtils.save(clipBitmap, clipImagePath, Bitmap.CompressFormat.JPEG);
                 Logger.d("saveResult = " + saveResult);

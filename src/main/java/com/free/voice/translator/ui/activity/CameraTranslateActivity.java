@@ -246,7 +246,14 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
         boolean enableGrid = AppPrefs.isCameraShowGrid();
         AppPrefs.setCameraShowGrid(!enableGrid);
         gridButton.setSelected(!enableGrid);
-        if (gridButton.isSelected()) {
+        showGrid(gridButton.isSelected());
+    }
+
+    /**
+     * The 3x3 grid in the app's grid colour, or none.
+     */
+    private void showGrid(boolean show) {
+        if (show) {
             cameraView.setGrid(Grid.DRAW_3X3);
             cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, R.color.camera_grid_color));
         } else {
@@ -517,10 +524,7 @@ public class CameraTranslateActivity extends BaseActivity implements LifecycleOw
         cameraView.setFlash(flash ? Flash.TORCH : Flash.OFF);
         boolean enableGrid = AppPrefs.isCameraShowGrid();
         gridButton.setSelected(enableGrid);
-        if (enableGrid) {
-            cameraView.setGrid(Grid.DRAW_3X3);
-            cameraView.setGridColor(androidx.core.content.ContextCompat.getColor(this, R.color.camera_grid_color));
-        }
+        showGrid(enableGrid);
         overlayView = findViewById(R.id.overlay_view);
         updateOverlayAspectRatio();
         showGuideIfNeeded();
